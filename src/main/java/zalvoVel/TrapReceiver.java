@@ -1,0 +1,118 @@
+package zalvoVel;
+
+import controlCenter.statistic.GraphBasicClass;
+import controlCenter.statistic.GraphDataManager;
+
+import java.io.IOException;
+
+import thirdParty.snmpLib.org.snmp4j.CommandResponder;
+import thirdParty.snmpLib.org.snmp4j.CommandResponderEvent;
+import thirdParty.snmpLib.org.snmp4j.CommunityTarget;
+import thirdParty.snmpLib.org.snmp4j.MessageDispatcher;
+import thirdParty.snmpLib.org.snmp4j.MessageDispatcherImpl;
+import thirdParty.snmpLib.org.snmp4j.Snmp;
+import thirdParty.snmpLib.org.snmp4j.mp.MPv1;
+import thirdParty.snmpLib.org.snmp4j.mp.MPv2c;
+import thirdParty.snmpLib.org.snmp4j.security.Priv3DES;
+import thirdParty.snmpLib.org.snmp4j.security.SecurityProtocols;
+import thirdParty.snmpLib.org.snmp4j.smi.Address;
+import thirdParty.snmpLib.org.snmp4j.smi.OctetString;
+import thirdParty.snmpLib.org.snmp4j.smi.TcpAddress;
+import thirdParty.snmpLib.org.snmp4j.smi.TransportIpAddress;
+import thirdParty.snmpLib.org.snmp4j.smi.UdpAddress;
+import thirdParty.snmpLib.org.snmp4j.transport.AbstractTransportMapping;
+import thirdParty.snmpLib.org.snmp4j.transport.DefaultTcpTransportMapping;
+import thirdParty.snmpLib.org.snmp4j.transport.DefaultUdpTransportMapping;
+import thirdParty.snmpLib.org.snmp4j.util.MultiThreadedMessageDispatcher;
+import thirdParty.snmpLib.org.snmp4j.util.ThreadPool;
+
+public abstract class TrapReceiver implements CommandResponder {
+	private static TrapReceiver defaultReceiver = null;
+	public static final int RECEIVE = 1;
+	public static final String LISTEN = "Listen";
+
+	private ThreadPool threadPool;
+	private Snmp snmp;
+	private AbstractTransportMapping<? extends Address> abstractTransportMapping;
+
+	public synchronized String Listen(TransportIpAddress transportIpAddress) throws IOException {
+
+		if (transportIpAddress instanceof TcpAddress) {
+			abstractTransportMapping = new DefaultTcpTransportMapping((TcpAddress) transportIpAddress);
+		} else {
+			abstractTransportMapping = new DefaultUdpTransportMapping((UdpAddress) transportIpAddress);
+		}
+
+		threadPool = ThreadPool.create("DispatcherPool", 10);
+		MessageDispatcher messageDispatcher = new MultiThreadedMessageDispatcher(threadPool, new MessageDispatcherImpl());
+
+		// add message processing models
+		messageDispatcher.addMessageProcessingModel(new MPv1());
+		messageDispatcher.addMessageProcessingModel(new MPv2c());
+
+		// add security protocols
+		SecurityProtocols.getInstance().addDefaultProtocols();
+		SecurityProtocols.getInstance().addPrivacyProtocol(new Priv3DES());
+
+		// Create Target
+		CommunityTarget communityTarget = new CommunityTarget();
+		communityTarget.setCommunity(new OctetString("public"));
+
+		snmp = new Snmp(messageDispatcher, abstractTransportMapping);
+		snmp.addCommandResponder(this);
+
+		abstractTransportMapping.listen();
+
+		return ("Listening on " + transportIpAddress);
+	}
+
+	public synchronized void Close() throws IOException {
+		if (abstractTransportMapping != null) {
+			abstractTransportMapping.close();
+			snmp.close();
+			threadPool.stop();
+
+			System.out.println(new StringBuilder(DebugLog.getCurrentTimeString(false))
+					.append(String.format("Trap Listener(%1$s) close!", abstractTransportMapping.getListenAddress())).toString());
+		}
+	}
+
+	public boolean isListening() {
+		return abstractTransportMapping != null ? abstractTransportMapping.isListening() : false;
+	}
+
+	public static TrapReceiver getDefault() {
+		if (defaultReceiver == null) {
+			defaultReceiver = new TrapReceiver() {
+
+				@Override
+				public void processPdu(CommandResponderEvent event) {
+					TrapMessage trapMessage = new TrapMessage(event);
+
+					String[] total = trapMessage.getTotal();
+					String[][] total24 = trapMessage.getTotal24();
+					String[][] total50 = trapMessage.getTotal50();
+
+					GraphBasicClass target = GraphDataManager.getDefault().getGraphBasicClass(trapMessage.getSourceIP());
+
+					if (target != null) {
+						target.updateAllTrafficData(total, total24, total50);
+					} else {
+						System.out.println(new StringBuilder(DebugLog.getCurrentTimeString(false)).append("TrapReceiver warning: get unknow ap trap from ")
+								.append(trapMessage.getSourceIP()).toString());
+					}
+				}
+			};
+		}
+		return defaultReceiver;
+	}
+
+	public static void CloseTrapReceiver() {
+		if (defaultReceiver != null)
+			try {
+				defaultReceiver.Close();
+			} catch (IOException e) {
+			}
+		defaultReceiver = null;
+	}
+}

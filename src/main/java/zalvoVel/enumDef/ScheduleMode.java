@@ -1,0 +1,9 @@
+package zalvoVel.enumDef;
+
+/**
+ * valueOf matches these names, so spelling and case matter.
+ */
+public enum ScheduleMode {
+	Weekly, Interval,TEST;
+
+}
