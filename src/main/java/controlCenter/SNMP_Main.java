@@ -89,7 +89,7 @@ import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 
 import thirdParty.org.eclipse.wb.swt.SWTResourceManager;
-import thirdParty.snmpLib.org.snmp4j.smi.UdpAddress;
+import org.snmp4j.smi.UdpAddress;
 
 /**
  * Main application window. It builds the top bar and content area, reacts to login and logout, and

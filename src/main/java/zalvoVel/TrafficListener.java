@@ -5,9 +5,9 @@ import zalvoVel.enumDef.TrafficType;
 import java.util.Calendar;
 import java.util.Vector;
 
-import thirdParty.snmpLib.org.snmp4j.smi.OID;
-import thirdParty.snmpLib.org.snmp4j.smi.Variable;
-import thirdParty.snmpLib.org.snmp4j.smi.VariableBinding;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.Variable;
+import org.snmp4j.smi.VariableBinding;
 
 public class TrafficListener extends Thread {
 	protected final String ifTable = "1.3.6.1.2.1.2.2";

@@ -5,26 +5,26 @@ import controlCenter.statistic.GraphDataManager;
 
 import java.io.IOException;
 
-import thirdParty.snmpLib.org.snmp4j.CommandResponder;
-import thirdParty.snmpLib.org.snmp4j.CommandResponderEvent;
-import thirdParty.snmpLib.org.snmp4j.CommunityTarget;
-import thirdParty.snmpLib.org.snmp4j.MessageDispatcher;
-import thirdParty.snmpLib.org.snmp4j.MessageDispatcherImpl;
-import thirdParty.snmpLib.org.snmp4j.Snmp;
-import thirdParty.snmpLib.org.snmp4j.mp.MPv1;
-import thirdParty.snmpLib.org.snmp4j.mp.MPv2c;
-import thirdParty.snmpLib.org.snmp4j.security.Priv3DES;
-import thirdParty.snmpLib.org.snmp4j.security.SecurityProtocols;
-import thirdParty.snmpLib.org.snmp4j.smi.Address;
-import thirdParty.snmpLib.org.snmp4j.smi.OctetString;
-import thirdParty.snmpLib.org.snmp4j.smi.TcpAddress;
-import thirdParty.snmpLib.org.snmp4j.smi.TransportIpAddress;
-import thirdParty.snmpLib.org.snmp4j.smi.UdpAddress;
-import thirdParty.snmpLib.org.snmp4j.transport.AbstractTransportMapping;
-import thirdParty.snmpLib.org.snmp4j.transport.DefaultTcpTransportMapping;
-import thirdParty.snmpLib.org.snmp4j.transport.DefaultUdpTransportMapping;
-import thirdParty.snmpLib.org.snmp4j.util.MultiThreadedMessageDispatcher;
-import thirdParty.snmpLib.org.snmp4j.util.ThreadPool;
+import org.snmp4j.CommandResponder;
+import org.snmp4j.CommandResponderEvent;
+import org.snmp4j.CommunityTarget;
+import org.snmp4j.MessageDispatcher;
+import org.snmp4j.MessageDispatcherImpl;
+import org.snmp4j.Snmp;
+import org.snmp4j.mp.MPv1;
+import org.snmp4j.mp.MPv2c;
+import org.snmp4j.security.Priv3DES;
+import org.snmp4j.security.SecurityProtocols;
+import org.snmp4j.smi.Address;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.TcpAddress;
+import org.snmp4j.smi.TransportIpAddress;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.transport.AbstractTransportMapping;
+import org.snmp4j.transport.DefaultTcpTransportMapping;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
+import org.snmp4j.util.MultiThreadedMessageDispatcher;
+import org.snmp4j.util.ThreadPool;
 
 public abstract class TrapReceiver implements CommandResponder {
 	private static TrapReceiver defaultReceiver = null;

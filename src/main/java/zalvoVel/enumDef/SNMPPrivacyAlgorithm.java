@@ -1,11 +1,11 @@
 package zalvoVel.enumDef;
 
-import thirdParty.snmpLib.org.snmp4j.security.Priv3DES;
-import thirdParty.snmpLib.org.snmp4j.security.PrivAES128;
-import thirdParty.snmpLib.org.snmp4j.security.PrivAES192;
-import thirdParty.snmpLib.org.snmp4j.security.PrivAES256;
-import thirdParty.snmpLib.org.snmp4j.security.PrivDES;
-import thirdParty.snmpLib.org.snmp4j.smi.OID;
+import org.snmp4j.security.Priv3DES;
+import org.snmp4j.security.PrivAES128;
+import org.snmp4j.security.PrivAES192;
+import org.snmp4j.security.PrivAES256;
+import org.snmp4j.security.PrivDES;
+import org.snmp4j.smi.OID;
 
 public enum SNMPPrivacyAlgorithm {
 	/**

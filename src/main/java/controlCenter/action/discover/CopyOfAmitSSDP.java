@@ -33,8 +33,8 @@ import java.util.Vector;
 
 import org.eclipse.swt.widgets.Display;
 
-import thirdParty.snmpLib.org.snmp4j.smi.OctetString;
-import thirdParty.snmpLib.org.snmp4j.smi.VariableBinding;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.VariableBinding;
 import thirdParty.upnpLib.org.teleal.cling.UpnpService;
 import thirdParty.upnpLib.org.teleal.cling.model.meta.Device;
 import thirdParty.upnpLib.org.teleal.cling.model.meta.RemoteDevice;

@@ -1,0 +1,9 @@
+package controlCenter.observer;
+
+/**
+ * Told by FontChangeListenerManager when the font size of the program changes.
+ */
+public interface FontChangeListener {
+
+	public void fontSizeChanged();
+}
