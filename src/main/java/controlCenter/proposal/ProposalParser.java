@@ -3,23 +3,60 @@ package controlCenter.proposal;
 import zalvoVel.enumDef.SNMPSetting.APSetting;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
- * Reads a proposal file: sections of "oid type value" entries and its ROMID.
+ * A proposal: its ROMID and sections ("LAN", "WiFi", "WiFiAdvanced") of entries. An entry is the
+ * line "oid type value", keyed by its oid, which drops the ".1.3.6.1.4.1." prefix (as
+ * CompositeGeneralSettings.ExportHashMap writes it); the value is the rest of the line and may be
+ * empty. The file holds the line "ROMID=id", then each section as a "[name]" line followed by its
+ * entry lines.
  */
 public class ProposalParser {
 
+	/**
+	 * The prefix that entry keys drop.
+	 */
+	public static final String	OID_PREFIX	= ".1.3.6.1.4.1.";
+
+	private static final String	ROMID		= "ROMID=";
+
 	private final File										file;
 	private String											romID		= "";
-	private final HashMap<String, HashMap<String, String>>	sections	= new HashMap<String, HashMap<String, String>>();
+	private final LinkedHashMap<String, HashMap<String, String>>	sections	= new LinkedHashMap<String, HashMap<String, String>>();
 
 	public ProposalParser(String path) {
 		file = new File(path);
 	}
 
-	public void parser() throws Exception {
+	/**
+	 * Reads the file, replacing what this parser held.
+	 */
+	public void parser() throws IOException {
+		List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+		HashMap<String, String> section = null;
+		
+		romID = "";
+		sections.clear();
+		for (String line : lines) {
+			if (line.startsWith(ROMID)) {
+				romID = line.substring(ROMID.length());
+			} else if (line.startsWith("[") && line.endsWith("]")) {
+				section = new HashMap<String, String>();
+				sections.put(line.substring(1, line.length() - 1), section);
+			} else if (section != null && line.length() > 0) {
+				// The key is the first word: the oid.
+				section.put(line.split(" ", 2)[0], line);
+			}
+		}
 	}
 
 	public String[] createBuffer() {
@@ -34,17 +71,62 @@ public class ProposalParser {
 		return file;
 	}
 
+	/**
+	 * Writes this parser to its file, creating the folder; the entries of a section are sorted by
+	 * key. An error is printed.
+	 */
 	public void exportFile() {
+		ArrayList<String> lines = new ArrayList<String>();
+		
+		lines.add(ROMID + romID);
+		for (Map.Entry<String, HashMap<String, String>> section : sections.entrySet()) {
+			lines.add("[" + section.getKey() + "]");
+			lines.addAll(new TreeMap<String, String>(section.getValue()).values());
+		}
+		try {
+			if (file.getParentFile() != null) {
+				file.getParentFile().mkdirs();
+			}
+			Files.write(file.toPath(), lines, StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
+	/**
+	 * The settings of a section whose OID instance (the last number) is index, in APSetting
+	 * order, each set to its entry's value: index 0 gives the scalar settings. Entries of no
+	 * APSetting are left out; an unknown section gives an empty list.
+	 */
 	public ArrayList<APSetting> get(String section, int index) {
-		return new ArrayList<APSetting>();
+		ArrayList<APSetting> settings = new ArrayList<APSetting>();
+		HashMap<String, String> entries = sections.get(section);
+		
+		if (entries == null)
+			return settings;
+		for (APSetting setting : APSetting.values()) {
+			if (setting.getOID() == null || !setting.getOID().endsWith("." + index))
+				continue;
+			String entry = entries.get(setting.getOID().substring(OID_PREFIX.length()));
+			if (entry != null) {
+				String[] value = entry.split(" ", 3);
+				settings.add(setting.setValue(value.length == 3 ? value[2] : ""));
+			}
+		}
+		return settings;
 	}
 
+	/**
+	 * The entries of a section keyed by oid, null for an unknown section. This is the parser's own
+	 * map.
+	 */
 	public HashMap<String, String> get(String section) {
 		return sections.get(section);
 	}
 
+	/**
+	 * Replaces the entries of a section, adding the section when it is new.
+	 */
 	public void updateData(String section, HashMap<String, String> data) {
 		sections.put(section, data);
 	}

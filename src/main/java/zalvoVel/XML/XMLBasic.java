@@ -137,7 +137,7 @@ public class XMLBasic
 				row.add(element.getTagName());
 				for (String attribute : getAttributeNames(element))
 					row.add(element.getAttribute(attribute));
-				if (element.getElementsByTagName("*").getLength() == 0 && element.getTextContent().length() > 0)
+				if (element.getElementsByTagName("*").getLength() == 0)
 					row.add(element.getTextContent());
 				content.add(row);
 			}

@@ -10,6 +10,8 @@ public class SNMPSetting {
 	public enum APSetting {
 		// Group markers
 		General(null, null, null, null),
+		WiFi(null, null, null, null),
+		WiFiAdvanced(null, null, null, null),
 		
 		// System
 		SYSAPCUSTOMNAME(General, ".1.3.6.1.4.1.12823.3.3.9.5.1.2.0", "s", ""),
@@ -27,7 +29,21 @@ public class SNMPSetting {
 		/**
 		 * Not in a group: sent as "1" with every General Apply so the AP applies the LAN settings.
 		 */
-		BasicAPModeAlerted(null, ".1.3.6.1.4.1.12823.3.3.9.5.2.9.0", "i", "1");
+		BasicAPModeAlerted(null, ".1.3.6.1.4.1.12823.3.3.9.5.2.9.0", "i", "1"),
+		
+		// WiFi (radio 1). The security mode decides which keys apply: 0 none, 1 WEP, 2 WPA-PSK,
+		// 3 WPA2-PSK, 4 WPA2-Enterprise (RADIUS).
+		AP1SSID(WiFi, ".1.3.6.1.4.1.12823.3.3.9.5.4.1.0", "s", null),
+		AP1SecurityMode(WiFi, ".1.3.6.1.4.1.12823.3.3.9.5.4.2.0", "i", null),
+		AP1WEPKey(WiFi, ".1.3.6.1.4.1.12823.3.3.9.5.4.3.0", "s", null),
+		AP1PreshareKey(WiFi, ".1.3.6.1.4.1.12823.3.3.9.5.4.4.0", "s", null),
+		AP1RadiusServerIP(WiFi, ".1.3.6.1.4.1.12823.3.3.9.5.4.5.0", "s", null),
+		AP1RadiusPort(WiFi, ".1.3.6.1.4.1.12823.3.3.9.5.4.6.0", "i", null),
+		AP1RadiusSharedKey(WiFi, ".1.3.6.1.4.1.12823.3.3.9.5.4.7.0", "s", null),
+		
+		// WiFi Advanced (radio 1). Channel 0 is Auto; the transmit power is in percent.
+		RF1Channel(WiFiAdvanced, ".1.3.6.1.4.1.12823.3.3.9.5.5.1.0", "i", null),
+		RF1TxPower(WiFiAdvanced, ".1.3.6.1.4.1.12823.3.3.9.5.5.2.0", "i", null);
 		
 		private APSetting group;
 		private String oid;

@@ -12,8 +12,8 @@ import thirdParty.upnpLib.org.teleal.cling.model.message.header.UpnpHeader;
  */
 public class AMITOutgoingSearchRequest extends OutgoingDatagramMessage {
 
-	public static final String SSDP_ADDRESS = "239.255.255.250";
-	public static final int SSDP_PORT = 1900;
+	private static final String SSDP_ADDRESS = "239.255.255.250";
+	private static final int SSDP_PORT = 1900;
 
 	@SuppressWarnings("rawtypes")
 	public AMITOutgoingSearchRequest(UpnpHeader searchTarget, int mxSeconds) {

@@ -60,7 +60,6 @@ public class CustomButtom extends Canvas {
 				if (!getClientArea().contains(e.x, e.y)) return;
 				if (isToggle) {
 					toggleValue = !toggleValue;
-					redraw();
 					toggleValueChanged(e, toggleValue);
 				}
 				// The handlers may dispose the button.

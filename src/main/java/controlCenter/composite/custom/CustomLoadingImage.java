@@ -51,7 +51,7 @@ public class CustomLoadingImage extends Canvas {
 					double angle = 2 * Math.PI * i / DOTS;
 					int x = area.width / 2 + (int) Math.round(radius * Math.cos(angle)) - dot / 2;
 					int y = area.height / 2 + (int) Math.round(radius * Math.sin(angle)) - dot / 2;
-					e.gc.setBackground(getDisplay().getSystemColor(i == frame ? SWT.COLOR_WHITE : SWT.COLOR_GRAY));
+					e.gc.setBackground(getDisplay().getSystemColor(i == frame ? SWT.COLOR_WHITE : SWT.COLOR_DARK_GRAY));
 					e.gc.fillOval(x, y, dot, dot);
 				}
 			}

@@ -17,8 +17,11 @@ public class CustomMenuBarContainer extends Composite {
 	private static final int SUB_CONTAINER_MIN_WIDTH = 100;
 	private int properWidth = 500;
 	
+	/**
+	 * style is not passed on: for a Composite, SWT.CENTER has the value of SWT.EMBEDDED.
+	 */
 	public CustomMenuBarContainer(Composite parent, int style) {
-		super(parent, style);
+		super(parent, SWT.NONE);
 		setLayout(new FillLayout(SWT.HORIZONTAL));
 	}
 	
