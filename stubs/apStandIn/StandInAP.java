@@ -92,6 +92,11 @@ public class StandInAP implements CommandResponder {
 
 	private static final int VAPS = 8;
 
+	/** zalvoVel.enumDef.Sys.SysACInfo.SysModelName, SNMPSetting.APSetting.SYSAPCUSTOMNAME and BasicLanIpAddress. */
+	private static final OID MODEL = new OID("1.3.6.1.4.1.12823.3.3.9.5.1.1.0");
+	private static final OID NAME = new OID("1.3.6.1.4.1.12823.3.3.9.5.1.2.0");
+	private static final OID LAN_IP = new OID("1.3.6.1.4.1.12823.3.3.9.5.2.2.0");
+
 	private final InetAddress bindAddress;
 	private final TreeMap<OID, Variable> mib = new TreeMap<OID, Variable>();
 	private final StringBuilder buffer = new StringBuilder();
@@ -137,6 +142,20 @@ public class StandInAP implements CommandResponder {
 		this.snmpSta = snmpSta;
 	}
 
+	/** The model name the AP reports, e.g. APW771AM_P01. */
+	public void setModel(String model) {
+		synchronized (mib) {
+			mib.put(MODEL, new OctetString(model));
+		}
+	}
+
+	/** The AP's custom name. */
+	public void setName(String name) {
+		synchronized (mib) {
+			mib.put(NAME, new OctetString(name));
+		}
+	}
+
 	public void setMaxAge(int maxAge) {
 		this.maxAge = maxAge;
 	}
@@ -164,6 +183,9 @@ public class StandInAP implements CommandResponder {
 
 	public void start() throws IOException {
 		startTime = System.currentTimeMillis();
+		synchronized (mib) {
+			mib.put(LAN_IP, new OctetString(bindAddress.getHostAddress()));
+		}
 
 		MessageDispatcherImpl dispatcher = new MessageDispatcherImpl();
 		dispatcher.addMessageProcessingModel(new MPv1());
@@ -344,6 +366,7 @@ public class StandInAP implements CommandResponder {
 		response.setErrorStatus(0);
 		response.setErrorIndex(0);
 		synchronized (mib) {
+			mib.put(new OID("1.3.6.1.4.1.12823.3.3.9.5.1.3.0"), new TimeTicks((System.currentTimeMillis() - startTime) / 10));
 			switch (type) {
 			case PDU.GET:
 				get(response, model);
@@ -540,8 +563,8 @@ public class StandInAP implements CommandResponder {
 	}
 
 	/**
-	 * java apStandIn.StandInAP bindAddress [mibFile] [-mac aa:bb:cc:dd:ee:ff] [-sta 7] [-maxage 1800]
-	 * [-port 161] [-http 0] [-trap 10]
+	 * java apStandIn.StandInAP bindAddress [mibFile] [-mac aa:bb:cc:dd:ee:ff] [-model APW771AM_P01]
+	 * [-name AP-1] [-sta 7] [-maxage 1800] [-port 161] [-http 0] [-trap 10]
 	 */
 	public static void main(String[] args) throws IOException {
 		int i = 1;
@@ -555,6 +578,12 @@ public class StandInAP implements CommandResponder {
 			switch (args[i]) {
 			case "-mac":
 				ap.setMac(args[i + 1]);
+				break;
+			case "-model":
+				ap.setModel(args[i + 1]);
+				break;
+			case "-name":
+				ap.setName(args[i + 1]);
 				break;
 			case "-sta":
 				ap.setSnmpSta(args[i + 1]);

@@ -317,6 +317,7 @@ public class CompositeDeviceSettings extends Composite implements DisposeListene
 												temp = temp.getParent();
 											}
 																											
+											tab = tabItem.getText();
 											// Polling stops after the first successful load. The
 											// progress bar and status label are then reset.
 											timer.cancel();

@@ -199,7 +199,7 @@ class ProposalSendThread extends Thread
                 if(String.valueOf(deviceSend.indexOf(tempThread)).equals(Thread.currentThread().getName()))
                     continue;
 
-                if(tempThread.getState() == Thread.State.TERMINATED &&
+                if(tempThread.getState() == Thread.State.TERMINATED ||
                     tempThread.getState() == Thread.State.NEW)
                     continue;
 

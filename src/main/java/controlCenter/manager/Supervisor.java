@@ -98,20 +98,62 @@ public class Supervisor {
 		});
 	}
 	
-	public void updateDevice(BasicClass deviceClass) {
-		
+	private APListTableProvider apListTableProvider = null;
+	/**
+	 * The WiFi settings of the AP cacheMAC, null while they are read.
+	 */
+	private ProposalParser cacheProposalParser = null;
+	private String cacheMAC = null;
+	private Thread cacheThread = null;
+	
+	/**
+	 * Shows the device in the row of the AP table that has its MAC, when the table is open. May be
+	 * called from any thread.
+	 */
+	public void updateDevice(final BasicClass deviceClass) {
+		Display.getDefault().asyncExec(new Runnable() {
+			@Override
+			public void run() {
+				APListTableProvider provider = apListTableProvider;
+				if (provider == null || provider.tableViewer == null || provider.tableViewer.getTable().isDisposed()) return;
+				provider.updateItme(deviceClass, provider.getElementIndex(deviceClass));
+			}
+		});
 	}
 	
+	/**
+	 * The provider of the open AP table, null when it is closed.
+	 */
 	public void setAPListTableProvider(APListTableProvider provider) {
-		
+		apListTableProvider = provider;
 	}
 	
-	public void refresh_Proposal_Cache(String mac) {
-		
+	/**
+	 * Drops the cached WiFi settings and reads those of the AP with this MAC in the background. A
+	 * read of the same AP still running is kept.
+	 */
+	public synchronized void refresh_Proposal_Cache(final String mac) {
+		if (mac.equals(cacheMAC) && cacheThread.isAlive()) return;
+		cacheMAC = mac;
+		cacheProposalParser = null;
+		cacheThread = new Thread() {
+			@Override
+			public void run() {
+				ProposalParser parser = controlCenter.action.setting.SNMPSetting.getWiFiProposal(mac);
+				synchronized (Supervisor.this) {
+					// Only the latest read fills the cache; an AP that does not answer leaves it empty.
+					if (cacheThread == this) cacheProposalParser = parser;
+				}
+			}
+		};
+		cacheThread.start();
 	}
 	
-	public ProposalParser getCacheProposalParser() {
-		return null;
+	/**
+	 * The WiFi settings read by the last refresh_Proposal_Cache, null until that is done.
+	 */
+	public synchronized ProposalParser getCacheProposalParser() {
+		return cacheProposalParser;
 	}
 	
 	/**

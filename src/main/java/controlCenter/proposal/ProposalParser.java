@@ -28,6 +28,10 @@ public class ProposalParser {
 	public static final String	OID_PREFIX	= ".1.3.6.1.4.1.";
 
 	private static final String	ROMID		= "ROMID=";
+	/**
+	 * The most bytes of one string set on the Buffer OID (an SNMP DisplayString).
+	 */
+	private static final int	BUFFER_SIZE	= 255;
 
 	private final File										file;
 	private String											romID		= "";
@@ -59,12 +63,37 @@ public class ProposalParser {
 		}
 	}
 
+	/**
+	 * The entries of all sections as lines "oid type value\n" (sections in file order, entries
+	 * sorted by key), cut into strings for the AP's Buffer OID: each holds whole lines and at most
+	 * BUFFER_SIZE bytes, unless one line alone is longer. The AP appends the strings and applies
+	 * the lines when Execution is set.
+	 */
 	public String[] createBuffer() {
-		return new String[0];
+		ArrayList<String> buffers = new ArrayList<String>();
+		StringBuilder buffer = new StringBuilder();
+		
+		for (HashMap<String, String> section : sections.values()) {
+			for (String entry : new TreeMap<String, String>(section).values()) {
+				String line = entry + "\n";
+				if (buffer.length() > 0 && (buffer + line).getBytes(StandardCharsets.UTF_8).length > BUFFER_SIZE) {
+					buffers.add(buffer.toString());
+					buffer.setLength(0);
+				}
+				buffer.append(line);
+			}
+		}
+		if (buffer.length() > 0)
+			buffers.add(buffer.toString());
+		return buffers.toArray(new String[0]);
 	}
 
 	public String getROMID() {
 		return romID;
+	}
+
+	public void setROMID(String romID) {
+		this.romID = romID;
 	}
 
 	public File getFile() {
@@ -72,10 +101,18 @@ public class ProposalParser {
 	}
 
 	/**
-	 * Writes this parser to its file, creating the folder; the entries of a section are sorted by
-	 * key. An error is printed.
+	 * Writes this parser to its file.
 	 */
 	public void exportFile() {
+		exportFile(file.getPath());
+	}
+
+	/**
+	 * Writes this parser to the file at path, creating the folder; the entries of a section are
+	 * sorted by key. The parser's own file stays. An error is printed.
+	 */
+	public void exportFile(String path) {
+		File file = new File(path);
 		ArrayList<String> lines = new ArrayList<String>();
 		
 		lines.add(ROMID + romID);

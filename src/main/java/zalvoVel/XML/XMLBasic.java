@@ -2,6 +2,8 @@ package zalvoVel.XML;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -280,10 +282,13 @@ public class XMLBasic
 			transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 			transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
-			transformer.transform(new DOMSource(document), new StreamResult(file));
+			// Written beside the file and moved over it, so a reader never sees a half-written file.
+			File part = File.createTempFile(file.getName(), ".part", file.getAbsoluteFile().getParentFile());
+			transformer.transform(new DOMSource(document), new StreamResult(part));
+			Files.move(part.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 			return true;
 		}
-		catch (TransformerException e)
+		catch (TransformerException | IOException e)
 		{
 			e.printStackTrace();
 			return false;

@@ -166,7 +166,7 @@ public class CopyOfAmitSSDP {
 					String SNMPVersion = basicclass.availableVersion;
 					basicclass.availableVersion = "";
 					// Each set bit of SNMP_STA, from the lowest, enables v1, v2c and v3
-					for (int AWL = 1; AWL < available.length; AWL++) {
+					for (int AWL = 1; AWL <= available.length; AWL++) {
 						if (available[available.length - AWL].equals("1")) {
 							switch (AWL) {
 							case 1:
@@ -420,7 +420,7 @@ public class CopyOfAmitSSDP {
 				String[] available = Integer.toBinaryString(SNMP_STA).split("");
 				String availableVersion = "";
 
-				for (int AWL = 1; AWL < available.length; AWL++) {
+				for (int AWL = 1; AWL <= available.length; AWL++) {
 					if (available[available.length - AWL].equals("1")) {
 						switch (AWL) {
 						case 1:
