@@ -68,25 +68,7 @@ public class BasicClass
 	 */
 	public BasicClass(BasicClass basicClass)
 	{
-		deviceName = basicClass.deviceName;
-		address = basicClass.address;
-		port = basicClass.port;
-		readCommunity = basicClass.readCommunity;
-		writeCommunity = basicClass.writeCommunity;
-		snmpVersion = basicClass.snmpVersion;
-		availableVersion = basicClass.availableVersion;
-		usmUser = basicClass.usmUser;
-		securityLevel = basicClass.securityLevel;
-		authAlgorithm = basicClass.authAlgorithm;
-		authPassword = basicClass.authPassword;
-		privacyAlgorithm = basicClass.privacyAlgorithm;
-		privacyPassword = basicClass.privacyPassword;
-		contextName = basicClass.contextName;
-		group = basicClass.group;
-		mac = basicClass.mac;
-		model = basicClass.model;
-		status = basicClass.status;
-		black = basicClass.black;
+		copy(basicClass);
 	}
 	
 	/**
@@ -106,5 +88,32 @@ public class BasicClass
 		privacyAlgorithm = defaultSettings.privacyAlgorithm;
 		privacyPassword = defaultSettings.privacyPassword;
 		contextName = defaultSettings.contextName;
+	}
+	
+	/**
+	 * 以另一份設定的欄位覆蓋本設定
+	 * @param basicClass 來源設定
+	 */
+	protected void copy(BasicClass basicClass)
+	{
+		deviceName = basicClass.deviceName;
+		address = basicClass.address;
+		port = basicClass.port;
+		readCommunity = basicClass.readCommunity;
+		writeCommunity = basicClass.writeCommunity;
+		snmpVersion = basicClass.snmpVersion;
+		availableVersion = basicClass.availableVersion;
+		usmUser = basicClass.usmUser;
+		securityLevel = basicClass.securityLevel;
+		authAlgorithm = basicClass.authAlgorithm;
+		authPassword = basicClass.authPassword;
+		privacyAlgorithm = basicClass.privacyAlgorithm;
+		privacyPassword = basicClass.privacyPassword;
+		contextName = basicClass.contextName;
+		group = basicClass.group;
+		mac = basicClass.mac;
+		model = basicClass.model;
+		status = basicClass.status;
+		black = basicClass.black;
 	}
 }

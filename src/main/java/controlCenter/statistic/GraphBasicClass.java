@@ -59,25 +59,7 @@ public class GraphBasicClass extends BasicClass {
 	}
 
 	public void updateWithBasicClass(BasicClass basicClass) {
-		deviceName = basicClass.deviceName;
-		address = basicClass.address;
-		port = basicClass.port;
-		readCommunity = basicClass.readCommunity;
-		writeCommunity = basicClass.writeCommunity;
-		snmpVersion = basicClass.snmpVersion;
-		availableVersion = basicClass.availableVersion;
-		usmUser = basicClass.usmUser;
-		securityLevel = basicClass.securityLevel;
-		authAlgorithm = basicClass.authAlgorithm;
-		authPassword = basicClass.authPassword;
-		privacyAlgorithm = basicClass.privacyAlgorithm;
-		privacyPassword = basicClass.privacyPassword;
-		contextName = basicClass.contextName;
-		group = basicClass.group;
-		mac = basicClass.mac;
-		model = basicClass.model;
-		status = basicClass.status;
-		black = basicClass.black;
+		copy(basicClass);
 	}
 
 	public int getClientCount() {
