@@ -78,10 +78,10 @@ public abstract class CompositeProposalFunctionArea extends Composite {
 		table.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
 		TableColumn nameColumn = new TableColumn(table, SWT.NONE);
 		nameColumn.setText("Proposal");
-		nameColumn.setWidth(105);
+		nameColumn.setWidth(90);
 		TableColumn seriesColumn = new TableColumn(table, SWT.NONE);
 		seriesColumn.setText("Series");
-		seriesColumn.setWidth(80);
+		seriesColumn.setWidth(95);
 		table.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
