@@ -57,14 +57,13 @@ public class Cling_Manager {
 			}
 		}
 
-		// Must run on the UI thread. The loop returns at the first disposed button, so controls
-		// after it keep their old counts until the next pass.
+		// Must run on the UI thread. Disposed buttons are skipped.
 		private void updateUI() {
 			synchronized (lock) {
 				for (final Control control : Cling_Manager.this.controls) {
 					if (control instanceof CustomButtonAP) {
 						if (control.isDisposed()) {
-							return;
+							continue;
 						}
 						((CustomButtonAP) control).setOnlineCount(onlineMAC.size());
 						((CustomButtonAP) control).setOfflineCount(total - onlineMAC.size() < 0 ? 0 : total - onlineMAC.size());

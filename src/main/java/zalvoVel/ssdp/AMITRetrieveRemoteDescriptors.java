@@ -22,7 +22,7 @@ public class AMITRetrieveRemoteDescriptors extends RetrieveRemoteDescriptors {
 
 	private boolean isRootDeviceHeader;
 	private boolean isAMITDevice;
-	private boolean stop;
+	private volatile boolean stop;
 	private RemoteDevice rd;
 	/**
 	 * Keyed by descriptor URL host and shared by all instances.
@@ -52,33 +52,36 @@ public class AMITRetrieveRemoteDescriptors extends RetrieveRemoteDescriptors {
     	
     	String deviceURL = rd.getIdentity().getDescriptorURL().getHost(); 
     	// While a host is busy, non-root or non-AMIT requests are dropped. An AMIT root request
-    	// stops a non-AMIT retrieval and takes over the host's entry.
-    	if(activeRetrievals_Add.containsKey(deviceURL)){
-    		if(isRootDevice()==false){
-    			return;
-    		}
-    		if(isAMIT()==false){
-    			return;
-    		}else{
-    			if(activeRetrievals_Add.get(deviceURL).isAMIT()==false){
-    				activeRetrievals_Add.get(deviceURL).Stop();
-    			}else{
+    	// stops a non-AMIT retrieval and takes over the host's entry. The check and the put are
+    	// one step for all retrievals, which run on several threads.
+    	synchronized (activeRetrievals_Add) {
+    		if(activeRetrievals_Add.containsKey(deviceURL)){
+    			if(isRootDevice()==false){
     				return;
     			}
-    		}    		
-    	} 
-    	// Nothing to fetch if the device is already registered.
-    	if (getUpnpService().getRegistry().getRemoteDevice(rd.getIdentity().getUdn(), true) != null) return;
+    			if(isAMIT()==false){
+    				return;
+    			}else{
+    				if(activeRetrievals_Add.get(deviceURL).isAMIT()==false){
+    					activeRetrievals_Add.get(deviceURL).Stop();
+    				}else{
+    					return;
+    				}
+    			}    		
+    		} 
+    		// Nothing to fetch if the device is already registered.
+    		if (getUpnpService().getRegistry().getRemoteDevice(rd.getIdentity().getUdn(), true) != null) return;
+    		activeRetrievals_Add.put(deviceURL, this);
+    	}
 
         try {
-        	activeRetrievals_Add.put(deviceURL, this);
         	describe();
         }
         finally {
-        	// A stopped retrieval leaves the entry alone, because by then it belongs to the
-        	// retrieval that replaced it.
-        	if (!stop) {
-                activeRetrievals_Add.remove(deviceURL);
+        	// The entry is removed only while it is still this retrieval's: a stopped retrieval
+        	// leaves the entry of the one that replaced it.
+        	synchronized (activeRetrievals_Add) {
+                activeRetrievals_Add.remove(deviceURL, this);
         	}
         }
     }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Table;
@@ -31,6 +32,7 @@ import controlCenter.composite.custom.CustomButtonAP;
 import thirdParty.org.eclipse.wb.swt.SWTResourceManager;
 import zalvoVel.BasicClass;
 import zalvoVel.XML.XMLDevice;
+import zalvoVel.ssdp.AMITEXTHeader;
 
 /**
  * AP discovery and status (J5): the main window set up as main() does it, without main's timers,
@@ -107,6 +109,12 @@ class Cling_ManagerTest {
 		SNMP_Main.cling_Manager.amitSSDP.startSearch();
 		until(() -> SNMP_Main.cling_Manager.isAlive(new BasicClass("127.0.0.4")));
 
+		// AP buttons closed meanwhile do not keep the open one from its counts.
+		for (int i = 0; i < 10; i++) {
+			CustomButtonAP closed = new CustomButtonAP(window.getShell(), SWT.NONE);
+			SNMP_Main.cling_Manager.addControl(closed);
+			closed.dispose();
+		}
 		startAP(5, "APW771AM_P01", "3", 1800, 161);
 		startAP(6, "APW771AM_P01", "1", 1800, 161);
 		// 19 is 10011, more than four binary digits: changing IP.
@@ -118,6 +126,18 @@ class Cling_ManagerTest {
 		assertEquals("v1", stored(6).availableVersion);
 		assertEquals("v1", stored(6).snmpVersion);
 		assertNull(stored(4));
+		SNMP_Main.cling_Manager.amitSSDP.offline(null);
+		until(() -> counts().equals("4 online, 1 offline"));
+	}
+
+	@Test
+	@Order(3)
+	void searchOffersTheWholeSubnetOfAMaskWhosePartialOctetIsNotTheLast() {
+		AMITEXTHeader.IP = "192.168.5.10";
+		AMITEXTHeader.NM = "255.255.254.0";
+		assertTrue(new AMITEXTHeader().getString().endsWith("AC_AVAIL_IP: 192.168.4.1 - 192.168.5.254"));
+		AMITEXTHeader.NM = "255.255.255.192";
+		assertTrue(new AMITEXTHeader().getString().endsWith("AC_AVAIL_IP: 192.168.5.1 - 192.168.5.62"));
 	}
 
 	/** A stand-in AP on 127.0.0.n named "AP-n", its SNMP agent on that port. */

@@ -99,6 +99,8 @@ public class CopyOfAmitSSDP {
 					}
 				}
 			}
+			br.close();
+			p.destroy();
 		} catch (UnknownHostException e1) {
 			e1.printStackTrace();
 		} catch (IOException e) {
@@ -243,7 +245,7 @@ public class CopyOfAmitSSDP {
 											content2 = 	( ((OctetString) vb.getVariable()).getValue());
 											byte[] both = new byte[content1.length
 											                       + content2.length];
-											System.arraycopy(value, 0, both, 0, content1.length);
+											System.arraycopy(content1, 0, both, 0, content1.length);
 											System.arraycopy(content2, 0, both, content1.length,
 													content2.length);
 
