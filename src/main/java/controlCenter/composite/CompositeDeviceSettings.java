@@ -57,7 +57,7 @@ public class CompositeDeviceSettings extends Composite implements DisposeListene
 	
 	private Composite proposalContainer = null;
 	private CompositeProposalFunctionArea proposalFunctionArea = null;
-	private ProposalParser proposalParse;
+	private volatile ProposalParser proposalParse;
 	/**
 	 * Static, so all instances share one polling timer. Cancelling it from any instance stops the
 	 * current poll.
@@ -297,7 +297,8 @@ public class CompositeDeviceSettings extends Composite implements DisposeListene
 												timer.purge();																					
 												return;
 											}							
-											if(tabItem.getControl() instanceof CompositeGeneralSettings) {								
+											if(tabItem.getControl() == compositeGeneralSettings.getParent()) {
+												snmpSetting.getGeneralSettings(compositeGeneralSettings);
 											} else if(tabItem.getControl() instanceof CompositeWirelessSettings) {
 												((CompositeWirelessSettings)tabItem.getControl()).readProposal(proposalParse);								
 											} else if(tabItem.getControl() instanceof CompositeAdvancedRFModule1Settings) {

@@ -456,6 +456,13 @@ public class CompositeGeneralSettings extends Composite implements UISettings{
 						btnGeneralSend.setEnabled(false);
 						
 						ArrayList<APSetting> settings = getUIValues();
+						// An invalid field, even a disabled one, gives an empty list: nothing is sent
+						// and nothing is stored.
+						if(settings.isEmpty()) {
+							btnGeneralSend.setEnabled(true);
+							tabFolder.setEnabled(true);
+							return;
+						}
 						// Every Apply also sends BasicAPModeAlerted as "1" alongside the field
 						// values.
 						settings.add(APSetting.BasicAPModeAlerted.setValue("1"));
@@ -776,7 +783,7 @@ public class CompositeGeneralSettings extends Composite implements UISettings{
 	    			}
 					break;
 	    		case SYSAPCUSTOMNAME:
-	    			textDeviceName.setText(setting.getValue());
+	    			textDeviceName.setText(setting.getValue() != null ? setting.getValue() : "");
 					break;
 	    	}
 	    }

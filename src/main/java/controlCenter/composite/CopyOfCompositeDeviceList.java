@@ -55,12 +55,9 @@ public class CopyOfCompositeDeviceList extends Composite {
 			BasicClass device = (BasicClass) element;
 			
 			compositeDeviceSettings.setEnabled(true);
-			// A new read of the cache, which setDeivceInfo waits for to fill the WiFi tabs.
+			// A new read of the cache, which setDeivceInfo waits for to fill the tab shown.
 			SNMP_Main.supervisor.refresh_Proposal_Cache(device.mac);
 			compositeDeviceSettings.setDeivceInfo(device);
-			if (compositeDeviceSettings.tabSettingsFolder.getSelectionIndex() == 0) {
-				compositeDeviceSettings.tabSelector(compositeDeviceSettings.tabSettingsFolder.getItem(0).getText());
-			}
 		}
 	};
 	

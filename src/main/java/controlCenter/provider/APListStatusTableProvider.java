@@ -72,9 +72,8 @@ public class APListStatusTableProvider extends LabelProvider
 	
 	public void clear() {
 		while(elements.size() > 0) {
-			// Goes through removeElement so that each row also leaves the viewer. Every held
-			// element must be an APListStatusElement here.
-			removeElement((APListStatusElement)elements.get(0));
+			// Goes through removeElement so that each row also leaves the viewer, text rows too.
+			removeElement(elements.get(0));
 		}
 	}
 
@@ -136,7 +135,7 @@ public class APListStatusTableProvider extends LabelProvider
 			tableViewer.setInput(tableViewer.getInput());
 		}
 	}	
-	public void removeElement(APListStatusElement e) {
+	public void removeElement(Object e) {
 		elements.remove(e);
 		tableViewer.remove(e);
 	}

@@ -23,7 +23,7 @@ import zalvoVel.enumDef.SNMPSetting.APSetting;
 
 /**
  * AP List (J6) on one run of SNMP_Main.main with a stand-in AP: its row, General Settings read
- * from the AP, the address check, and Apply of a new name.
+ * from the AP, the address check, and Apply of a new name, refused with a field the check fails.
  */
 class CopyOfCompositeDeviceListTest {
 	static final String MAC = "02:00:00:00:06:02";
@@ -39,6 +39,15 @@ class CopyOfCompositeDeviceListTest {
 			.1.3.6.1.4.1.12823.3.3.9.5.2.7.0 s 127.0.0.2
 			.1.3.6.1.4.1.12823.3.3.9.5.2.8.0 s 255.255.255.0
 			.1.3.6.1.4.1.12823.3.3.9.5.2.9.0 i 0
+			.1.3.6.1.4.1.12823.3.3.9.5.4.1.0 s Office
+			.1.3.6.1.4.1.12823.3.3.9.5.4.2.0 i 0
+			.1.3.6.1.4.1.12823.3.3.9.5.4.3.0 s
+			.1.3.6.1.4.1.12823.3.3.9.5.4.4.0 s
+			.1.3.6.1.4.1.12823.3.3.9.5.4.5.0 s
+			.1.3.6.1.4.1.12823.3.3.9.5.4.6.0 i 1812
+			.1.3.6.1.4.1.12823.3.3.9.5.4.7.0 s
+			.1.3.6.1.4.1.12823.3.3.9.5.5.1.0 i 6
+			.1.3.6.1.4.1.12823.3.3.9.5.5.2.0 i 100
 			""";
 
 	@Test
@@ -90,6 +99,20 @@ class CopyOfCompositeDeviceListTest {
 			waitFor(() -> ui(() -> row(table).getText(1).equals("Lobby")));
 			assertEquals("Lobby", ap.get(APSetting.SYSAPCUSTOMNAME.getOID()).toString());
 			assertEquals("Lobby", new XMLDevice().findFirstDevice("MAC", MAC).deviceName);
+
+			// With DHCP, the disabled secondary DNS empty fails the check: Apply sends and stores nothing.
+			ui(() -> {
+				general.btnStatic.setSelection(false);
+				general.btnDhcp.setSelection(true);
+				general.btnDhcp.notifyListeners(SWT.Selection, new Event());
+				general.textSecondaryDNS.setText("");
+				general.textDeviceName.setText("Hall");
+				general.btnGeneralSend.notifyListeners(SWT.MouseUp, new Event());
+				return null;
+			});
+			waitFor(() -> ui(() -> general.getParent().getParent().getEnabled()));
+			assertEquals("Lobby", new XMLDevice().findFirstDevice("MAC", MAC).deviceName);
+			assertEquals("Lobby", ap.get(APSetting.SYSAPCUSTOMNAME.getOID()).toString());
 		} finally {
 			stopMain();
 			ap.stop();
