@@ -22,7 +22,8 @@ class ProposalSendThread extends Thread
         // OID                                VALUE(default)
         Clean    (".1.3.6.1.4.1.12823.3.3.9.5.8.2.0", "2"),
         /**
-         * Buffer has no default. Each chunk is stored here just before its SET.
+         * Buffer has no default. Each sender sets its chunks with their own values, so that
+         * senders running at once do not share one.
          */
         Buffer   (".1.3.6.1.4.1.12823.3.3.9.5.8.3.0", null),
         Execution(".1.3.6.1.4.1.12823.3.3.9.5.8.1.0", "2");
@@ -59,6 +60,10 @@ class ProposalSendThread extends Thread
     private ArrayList<Thread> deviceSend         = new ArrayList<Thread>();
     private ArrayList<String> proposalPathList   = new ArrayList<String>();
     private ArrayList<BasicClass> DeviceList = new ArrayList<BasicClass>();
+    /**
+     * False once a sender failed a step or its wait was interrupted; guarded by this object.
+     */
+    private boolean isAllSuccess = true;
     
     @Override
     public void run()
@@ -76,7 +81,8 @@ class ProposalSendThread extends Thread
                 // The thread's name is its index in DeviceList. Every sender reads the same
                 // proposalPathList.
                 Thread thread = new Thread(new SendProcess(ProposalSendThread.this, snmp4j_AMIT, proposalPathList), String.valueOf(i));
-                deviceSend.add(thread);
+                // deviceSend is read and changed by the senders under this object's monitor.
+                synchronized (ProposalSendThread.this) { deviceSend.add(thread); }
                 thread.start();
             }
         }
@@ -87,16 +93,22 @@ class ProposalSendThread extends Thread
             {
                 // wait() needs this object's monitor. When run() is entered through start(), the
                 // current thread is this object, so the enclosing synchronized block provides that
-                // monitor.
-                Thread.currentThread().wait();
+                // monitor. Each sender leaves deviceSend when it ends, so the wait lasts while one
+                // is still sending, even if all ended before this point.
+                while(!deviceSend.isEmpty())
+                    Thread.currentThread().wait();
             }
             catch (InterruptedException e)
             {
                 e.printStackTrace();
+                isAllSuccess = false;
             }
 
             // Check send proposal results finally
-            System.out.println(AMITTools.getCurrentTimeString(false) + "Apply proposal success!");
+            if(isAllSuccess)
+                System.out.println(AMITTools.getCurrentTimeString(false) + "Apply proposal success!");
+            else
+                System.err.println(AMITTools.getCurrentTimeString(true) + "Apply proposal failure!");
         }
     }
 
@@ -145,7 +157,7 @@ class ProposalSendThread extends Thread
                         for(String buffer : proposalStr)
                         {
                             // set buffer
-                            if(!(isSuccess = snmp4j_AMIT.Set(proposalSendEnum.Buffer.getOID(), proposalSendEnum.Buffer.setValue(buffer).getValue())))
+                            if(!(isSuccess = snmp4j_AMIT.Set(proposalSendEnum.Buffer.getOID(), buffer)))
                             {
                             	System.err.println(AMITTools.getCurrentTimeString(true) + "SET buffer set batch proposal str is failure");
                                 break;
@@ -157,7 +169,7 @@ class ProposalSendThread extends Thread
                         	System.err.println(AMITTools.getCurrentTimeString(true) + "SET buffer set batch proposal str is failure, so this device skip");
                             // Returning here, after notifying, skips Execution when the buffers
                             // were only partly sent.
-                            proposalSendNotify(); return;
+                            proposalSendNotify(false); return;
                         }
                     }
                     
@@ -178,38 +190,41 @@ class ProposalSendThread extends Thread
             }
             catch(Exception e)
             {
-                // Parser or SNMP exceptions end this device's send, but the notify below still
-                // runs.
+                // Parser or SNMP exceptions end this device's send as a failure, and the notify
+                // below still runs.
                 e.printStackTrace();
+                isSuccess = false;
             }
             
-            proposalSendNotify();
+            proposalSendNotify(isSuccess);
         }
 
         /**
-         * Called whenever a sender finishes. It wakes the waiting parent only if the loop finds no
-         * other sender to wait for.
+         * Called whenever a sender finishes, with its result. The sender leaves deviceSend, and it
+         * wakes the waiting parent only if the loop finds no other sender to wait for.
          */
-        private synchronized void proposalSendNotify()
+        private void proposalSendNotify(boolean isSuccess)
         {
-            for(Thread tempThread : deviceSend)
-            {
-                // The caller skips itself by comparing its thread name with its position in
-                // deviceSend.
-                if(String.valueOf(deviceSend.indexOf(tempThread)).equals(Thread.currentThread().getName()))
-                    continue;
-
-                if(tempThread.getState() == Thread.State.TERMINATED ||
-                    tempThread.getState() == Thread.State.NEW)
-                    continue;
-
-                // Another send thread exists, so the parent is not notified here
-                return;
-            }
-
-            // Notify the parent thread
             synchronized (parent)
             {
+                deviceSend.remove(Thread.currentThread());
+                isAllSuccess &= isSuccess;
+
+                for(Thread tempThread : deviceSend)
+                {
+                    // The caller skips itself.
+                    if(tempThread == Thread.currentThread())
+                        continue;
+
+                    if(tempThread.getState() == Thread.State.TERMINATED ||
+                        tempThread.getState() == Thread.State.NEW)
+                        continue;
+
+                    // Another send thread exists, so the parent is not notified here
+                    return;
+                }
+
+                // Notify the parent thread
                 parent.notifyAll();
             }
         }

@@ -31,8 +31,9 @@ import controlCenter.statistic.GraphDataManager;
 import zalvoVel.enumDef.SNMPSetting.APSetting;
 
 /**
- * Proposal view (J9) on one run of SNMP_Main.main with two APW stand-ins and an APC one: New,
- * Save As and Delete of proposal files, then Apply of a proposal to both APWs.
+ * Proposal view (J9) on one run of SNMP_Main.main with three APW stand-ins and an APC one: New,
+ * Save As and Delete of proposal files, then Apply of a proposal to two APWs, and to the third,
+ * whose MIB lacks Execution.
  */
 @TestMethodOrder(OrderAnnotation.class)
 class CompositeProposalFunctionAreaTest {
@@ -43,7 +44,7 @@ class CompositeProposalFunctionAreaTest {
 			.1.3.6.1.4.1.12823.3.3.9.5.8.2.0 i 0
 			.1.3.6.1.4.1.12823.3.3.9.5.8.3.0 s
 			""";
-	static StandInAP[] aps = new StandInAP[3];
+	static StandInAP[] aps = new StandInAP[4];
 	static Shell main;
 	static CompositeProposalFunctionArea area;
 
@@ -52,12 +53,16 @@ class CompositeProposalFunctionAreaTest {
 		File mib = File.createTempFile("ap-mib", ".txt");
 		mib.deleteOnExit();
 		Files.writeString(mib.toPath(), MIB);
+		File noExecution = File.createTempFile("ap-mib", ".txt");
+		noExecution.deleteOnExit();
+		Files.writeString(noExecution.toPath(), MIB.replaceAll(".*8\\.1\\.0 i 0\n", ""));
 		for (int i = 0; i < aps.length; i++) {
-			aps[i] = new StandInAP(InetAddress.getByName("127.0.0." + (i + 2)), mib);
-			aps[i].setModel(i < 2 ? "APW771AM_P01" : "APC772AM_P01");
+			aps[i] = new StandInAP(InetAddress.getByName("127.0.0." + (i + 2)), i < 3 ? mib : noExecution);
+			aps[i].setModel(i != 2 ? "APW771AM_P01" : "APC772AM_P01");
 			aps[i].start();
 		}
 		new File("config/DeviceSettings.xml").delete();
+		new File("config/log.txt").delete();
 		File[] old = new File("config/Proposal").listFiles();
 		for (File file : old == null ? new File[0] : old)
 			file.delete();
@@ -113,27 +118,37 @@ class CompositeProposalFunctionAreaTest {
 	@Test
 	@Order(2)
 	void applySetsTheChosenAPs() throws Exception {
-		waitFor(() -> ui(() -> GraphDataManager.getDefault().getAPsList().stream().filter(ap -> ap.isAlive()).count() == 3));
+		waitFor(() -> ui(() -> GraphDataManager.getDefault().getAPsList().stream().filter(ap -> ap.isAlive()).count() == 4));
 		select("office");
+		applyTo("127.0.0.2", "127.0.0.3");
+		waitFor(() -> Files.readString(Paths.get("config/log.txt")).contains("Apply proposal success!"));
+		String ssid = APSetting.AP1SSID.getOID();
+		assertEquals("Office-1", aps[0].get(ssid).toString());
+		assertEquals("Office-1", aps[1].get(ssid).toString());
+		assertEquals("Office", aps[2].get(ssid).toString());
+
+		// Its Execution SET fails, and the log says so.
+		applyTo("127.0.0.5");
+		waitFor(() -> Files.readString(Paths.get("config/log.txt")).contains("Apply proposal failure!"));
+		assertEquals("Office", aps[3].get(ssid).toString());
+	}
+
+	/** Presses Apply, checks that just the APWs can be chosen, chooses the APs of these addresses and applies. */
+	static void applyTo(String... addresses) throws Exception {
 		ui(() -> { press(area, "Apply"); return null; });
 		Shell dialog = ui(() -> shell("Apply Proposal"));
 		ui(() -> {
 			Table table = apTable(dialog);
 			Control[] boxes = Arrays.stream(table.getChildren()).filter(c -> c instanceof Button).toArray(Control[]::new);
 			for (int i = 0; i < table.getItemCount(); i++) {
-				boolean apw = table.getItem(i).getText(4).equals("127.0.0.2") || table.getItem(i).getText(4).equals("127.0.0.3");
-				assertEquals(apw, boxes[i].getEnabled(), table.getItem(i).getText(4));
-				((Button) boxes[i]).setSelection(apw);
+				String address = table.getItem(i).getText(4);
+				assertEquals(!address.equals("127.0.0.4"), boxes[i].getEnabled(), address);
+				((Button) boxes[i]).setSelection(Arrays.asList(addresses).contains(address));
 			}
 			press(dialog, "Apply");
 			return null;
 		});
 		assertTrue(ui(() -> dialog.isDisposed()));
-		waitFor(() -> Files.readString(Paths.get("config/log.txt")).contains("Apply proposal success!"));
-		String ssid = APSetting.AP1SSID.getOID();
-		assertEquals("Office-1", aps[0].get(ssid).toString());
-		assertEquals("Office-1", aps[1].get(ssid).toString());
-		assertEquals("Office", aps[2].get(ssid).toString());
 	}
 
 	/** Presses the button, enters the name in the dialog it opens and presses OK. */
