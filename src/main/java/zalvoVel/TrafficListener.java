@@ -14,7 +14,7 @@ public class TrafficListener extends Thread {
 
 	public SNMP4J_AMIT snmp4j_AMIT;
 
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	private TrafficType trafficType;
 
 	private int counter = 0;
@@ -71,6 +71,7 @@ public class TrafficListener extends Thread {
 		try {
 			Thread.sleep(1000 - Calendar.getInstance().get(Calendar.MILLISECOND));
 		} catch (InterruptedException e) {
+			stop = true;
 		}
 
 		while (!stop) {
@@ -102,6 +103,7 @@ public class TrafficListener extends Thread {
 			} catch (IllegalAccessError e) {
 				e.printStackTrace();
 			} catch (InterruptedException e) {
+				stop = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -36,6 +36,9 @@ public abstract class TrapReceiver implements CommandResponder {
 	private AbstractTransportMapping<? extends Address> abstractTransportMapping;
 
 	public synchronized String Listen(TransportIpAddress transportIpAddress) throws IOException {
+		// A receiver already listening is closed first, so its socket and threads are not left open.
+		if (isListening())
+			Close();
 
 		if (transportIpAddress instanceof TcpAddress) {
 			abstractTransportMapping = new DefaultTcpTransportMapping((TcpAddress) transportIpAddress);

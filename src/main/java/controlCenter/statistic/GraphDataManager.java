@@ -126,7 +126,9 @@ public class GraphDataManager implements SNMPObserver {
 			}
 
 			if (!isFound) {
-				apsList.remove(ap);
+				synchronized (apsList) {
+					apsList.remove(ap);
+				}
 			}
 		}
 
@@ -154,7 +156,9 @@ public class GraphDataManager implements SNMPObserver {
 
 		if (!isFound) {
 			GraphBasicClass graphBasicClass = new GraphBasicClass(target);
-			apsList.add(graphBasicClass);
+			synchronized (apsList) {
+				apsList.add(graphBasicClass);
+			}
 		}
 	}
 
@@ -170,9 +174,12 @@ public class GraphDataManager implements SNMPObserver {
 	}
 
 	public ArrayList<GraphBasicClass> copyOfAPsList() {
-		// ArrayList.clone is shallow: the list is new, but the entries are shared.
-		final ArrayList<GraphBasicClass> output = (ArrayList<GraphBasicClass>) apsList.clone();
-		return output;
+		// ArrayList.clone is shallow: the list is new, but the entries are shared. It is taken
+		// under the lock that the device list's adds and removes hold.
+		synchronized (apsList) {
+			final ArrayList<GraphBasicClass> output = (ArrayList<GraphBasicClass>) apsList.clone();
+			return output;
+		}
 	}
 
 	public GraphBasicClass getGraphBasicClass(String address) {
@@ -219,21 +226,23 @@ public class GraphDataManager implements SNMPObserver {
 		return output;
 	}
 
+	// These run on the timer's thread while the device list may change, so each goes through a
+	// copy of the list.
 	private void updateClientInformation() {
-		for (int i = 0; i < apsList.size(); i++) {
-			apsList.get(i).fetchClientData();
+		for (GraphBasicClass ap : copyOfAPsList()) {
+			ap.fetchClientData();
 		}
 	}
 
 	private void updateAPsBasicInformation() {
-		for (int i = 0; i < apsList.size(); i++) {
-			apsList.get(i).fetchAPBasicData();
+		for (GraphBasicClass ap : copyOfAPsList()) {
+			ap.fetchAPBasicData();
 		}
 	}
 
 	private void updateAPsDetailInformation() {
-		for (int i = 0; i < apsList.size(); i++) {
-			apsList.get(i).fetchDetailData();
+		for (GraphBasicClass ap : copyOfAPsList()) {
+			ap.fetchDetailData();
 		}
 	}
 

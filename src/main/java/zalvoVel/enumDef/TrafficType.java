@@ -29,9 +29,10 @@ public enum TrafficType {
 		// Strip the last sub-identifier (e.g. interface index) before matching
 		String baseOid = oid.substring(0, oid.lastIndexOf("."));
 		for (TrafficType type : TrafficType.values()) {
-			// This uses contains, not equals. For example, "1.3.6.1.2.1.2.2.1.16.3" becomes
-			// "1.3.6.1.2.1.2.2.1.16" and gives Upload.
-			if (type.getOID().contains(baseOid))
+			// The type's OID is a column or subtree that holds baseOid, or a scalar that is the
+			// whole oid. For example, "1.3.6.1.2.1.2.2.1.16.3" becomes "1.3.6.1.2.1.2.2.1.16" and
+			// gives Upload.
+			if ((baseOid + ".").startsWith(type.getOID() + ".") || oid.equals(type.getOID()))
 				return type;
 		}
 		return null;

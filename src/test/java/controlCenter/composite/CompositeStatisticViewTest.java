@@ -1,6 +1,7 @@
 package controlCenter.composite;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import controlCenter.statistic.GraphBasicClass;
@@ -41,6 +42,7 @@ import zalvoVel.BasicClass;
 import zalvoVel.TrapReceiver;
 import zalvoVel.XML.XMLDevice;
 import zalvoVel.enumDef.Traffic;
+import zalvoVel.enumDef.TrafficType;
 
 /**
  * Statistic (J7): traffic traps of two APs, received as the program receives them, sampled by
@@ -135,6 +137,14 @@ class CompositeStatisticViewTest {
 		mode.notifyListeners(SWT.Selection, new Event());
 		assertEquals(Arrays.asList("AP-one", "AP-two"), names(legend));
 		shell.dispose();
+	}
+
+	@Test
+	void trafficTypeOfAnOidFromATableColumnOrSubtree() {
+		assertEquals(TrafficType.Upload, TrafficType.getTrafficType("1.3.6.1.2.1.2.2.1.16.3"));
+		assertNull(TrafficType.getTrafficType("1.3.6.1.2.1.2.2.1.1.3"));
+		assertEquals(TrafficType.CPU, TrafficType.getTrafficType("1.3.6.1.4.1.12823.3.3.9.5.6.2.11.0"));
+		assertEquals(TrafficType.Memory, TrafficType.getTrafficType("1.3.6.1.4.1.12823.3.3.9.5.6.2.12.0"));
 	}
 
 	static void addAP(String name, String address, String mac) {
