@@ -720,6 +720,8 @@ public class SNMP_Main extends ApplicationWindow implements AccountManagerObserv
 				gc.setForeground(c1);  
 				gc.setBackground(c2);
 				gc.fillGradientRectangle(0, 0, composite.getBounds().width, composite.getBounds().height, true);
+				c1.dispose();
+				c2.dispose();
 			}
 		};
 		
@@ -765,7 +767,9 @@ public class SNMP_Main extends ApplicationWindow implements AccountManagerObserv
 		tabFolder = new CTabFolder(compositeRight, SWT.BORDER);
 		tabFolder.setSimple(false);
 		tabFolder.setTabHeight(40);
-		tabFolder.setFont(new Font(Display.getDefault(), tabFolder.getFont().toString(), 18, SWT.BOLD));
+		final Font tabFont = new Font(Display.getDefault(), tabFolder.getFont().getFontData()[0].getName(), 18, SWT.BOLD);
+		tabFolder.setFont(tabFont);
+		tabFolder.addDisposeListener(e -> tabFont.dispose());
 		tabFolder.setForeground(c3);
 		tabFolder.setSelectionForeground(c3);
 		// The tab background is c1 over the first half, then a vertical gradient from c1 to c2
@@ -896,10 +900,12 @@ public class SNMP_Main extends ApplicationWindow implements AccountManagerObserv
 		System.out.println (AMITTools.getCurrentTimeString(false)+"max memory:"+Runtime.getRuntime().maxMemory()+" bytes");
 		System.out.println (AMITTools.getCurrentTimeString(false)+"total memory:"+Runtime.getRuntime().totalMemory()+" bytes");
 		System.out.println (AMITTools.getCurrentTimeString(false)+"free memory:"+Runtime.getRuntime().freeMemory()+" bytes");
-		// memory starts at 0, so the first call prints the bytes in use, e.g. total 64000000 minus
-		// free 40000000 gives 24000000.
-		memory = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory() - memory;
-		System.out.println (AMITTools.getCurrentTimeString(false)+memory+" bytes");
+		// memory holds the bytes in use at the last call and starts at 0, so the first call prints
+		// the bytes in use, e.g. total 64000000 minus free 40000000 gives 24000000, and later
+		// calls the change since the last.
+		long used = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
+		System.out.println (AMITTools.getCurrentTimeString(false)+(used - memory)+" bytes");
+		memory = used;
 	}
 	
 	/**
@@ -997,6 +1003,7 @@ public class SNMP_Main extends ApplicationWindow implements AccountManagerObserv
 			messageBox.setText("Error");
 			messageBox.setMessage("Can not detect any network.");
 			int buttonID = messageBox.open();
+			window.dispose();
 			if (buttonID == SWT.CANCEL) {
 				
 				isConnected = false;

@@ -28,7 +28,7 @@ public class AMITTools {
 			return 0;
 		} else if (OS.indexOf("mac") >= 0) {
 			return 1;
-		} else if (OS.indexOf("nix") >= 0 || OS.indexOf("nux") >= 0 || OS.indexOf("aix") > 0) {
+		} else if (OS.indexOf("nix") >= 0 || OS.indexOf("nux") >= 0 || OS.indexOf("aix") >= 0) {
 			return 2;
 		} else if (OS.indexOf("sunos") >= 0) {
 			return 3;
