@@ -126,6 +126,8 @@ class Cling_ManagerTest {
 		assertEquals("v1", stored(6).availableVersion);
 		assertEquals("v1", stored(6).snmpVersion);
 		assertNull(stored(4));
+		// Each search re-announces AP 3, which keeps its three versions.
+		assertEquals("v1,v2c,v3", stored(3).availableVersion);
 		SNMP_Main.cling_Manager.amitSSDP.offline(null);
 		until(() -> counts().equals("4 online, 1 offline"));
 	}
