@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Event;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job J2: with no adapter up but lo, main shows "Can not detect any network." and Cancel (the
+ * With no adapter up but lo, main shows "Can not detect any network." and Cancel (the
  * dialog's default button, taken with Enter) ends it with that log line.
  */
 class NoNetworkTest {

@@ -28,7 +28,8 @@ import controlCenter.composite.custom.CustomButtom;
 import controlCenter.statistic.GraphDataManager;
 
 /**
- * Jobs J1, J3, J4 and J11 on one run of SNMP_Main.main, in the order a user meets them.
+ * Start, login and logout, a menu button before login and the refresh time on one run of
+ * SNMP_Main.main, in the order a user meets them.
  */
 @TestMethodOrder(OrderAnnotation.class)
 class SNMP_MainTest {
@@ -80,7 +81,6 @@ class SNMP_MainTest {
 		Shell login = ui(() -> shell("Login Window"));
 		uiLater(() -> {
 			find(login, Text.class, null).setText("admin");
-			login.getChildren();
 			texts(login)[1].setText("wrong");
 			click(find(login, Button.class, "OK"));
 		});
@@ -90,7 +90,7 @@ class SNMP_MainTest {
 		waitFor(() -> ui(() -> shell("Warning") == null));
 		assertFalse(ui(() -> login.isDisposed()));
 
-		ui(() -> { texts(login)[1].setText("admin"); key(texts(login)[1], 13); return null; });
+		ui(() -> { texts(login)[1].setText("admin"); key(texts(login)[1], org.eclipse.swt.SWT.CR); return null; });
 		waitFor(() -> ui(() -> login.isDisposed()));
 		assertNotNull(ui(() -> find(main, Label.class, "Welcome: admin")));
 		assertTrue(ui(() -> find(main, CustomButtom.class, "Statistic").getToggleValue()));

@@ -103,8 +103,7 @@ public class UITestSupport {
 
 	private static String textOf(Control control) {
 		try {
-			Object text = control.getClass().getMethod("getText").invoke(control);
-			return (String) text;
+			return (String) control.getClass().getMethod("getText").invoke(control);
 		} catch (Exception e) {
 			try {
 				return (String) control.getClass().getField("key").get(control);

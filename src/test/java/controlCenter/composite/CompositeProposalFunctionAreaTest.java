@@ -31,7 +31,7 @@ import controlCenter.statistic.GraphDataManager;
 import zalvoVel.enumDef.SNMPSetting.APSetting;
 
 /**
- * Proposal view (J9) on one run of SNMP_Main.main with three APW stand-ins and an APC one: New,
+ * Proposal view on one run of SNMP_Main.main with three APW stand-ins and an APC one: New,
  * Save As and Delete of proposal files, then Apply of a proposal to two APWs, and to the third,
  * whose MIB lacks Execution.
  */

@@ -45,7 +45,7 @@ import zalvoVel.enumDef.Traffic;
 import zalvoVel.enumDef.TrafficType;
 
 /**
- * Statistic (J7): traffic traps of two APs, received as the program receives them, sampled by
+ * Statistic: traffic traps of two APs, received as the program receives them, sampled by
  * StatisticDataManager every 5 s, and the lines the Statistic view shows.
  */
 class CompositeStatisticViewTest {

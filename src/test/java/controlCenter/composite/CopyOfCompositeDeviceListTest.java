@@ -22,7 +22,7 @@ import zalvoVel.XML.XMLDevice;
 import zalvoVel.enumDef.SNMPSetting.APSetting;
 
 /**
- * AP List (J6) on one run of SNMP_Main.main with a stand-in AP: its row, General Settings read
+ * AP List on one run of SNMP_Main.main with a stand-in AP: its row, General Settings read
  * from the AP, the address check, and Apply of a new name, refused with a field the check fails.
  */
 class CopyOfCompositeDeviceListTest {

@@ -35,7 +35,7 @@ import zalvoVel.XML.XMLDevice;
 import zalvoVel.ssdp.AMITEXTHeader;
 
 /**
- * AP discovery and status (J5): the main window set up as main() does it, without main's timers,
+ * AP discovery and status: the main window set up as main() does it, without main's timers,
  * so that each search is the login's or one the test makes as the data timer does; stand-in APs on
  * 127.0.0.n answer it.
  */

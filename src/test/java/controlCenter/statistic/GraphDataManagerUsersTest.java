@@ -27,7 +27,7 @@ import zalvoVel.TrapReceiver;
 import zalvoVel.XML.XMLDevice;
 
 /**
- * Users (J8): two stand-in APs with 2 and 3 clients; one fetch as the data timer makes it gives
+ * Users: two stand-in APs with 2 and 3 clients; one fetch as the data timer makes it gives
  * the count and the rows of GraphDataManager and the count on SNMP_Main's Users button.
  */
 class GraphDataManagerUsersTest {
