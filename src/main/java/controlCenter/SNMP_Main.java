@@ -789,7 +789,7 @@ public class SNMP_Main extends ApplicationWindow implements AccountManagerObserv
 			};
 		});
 		// For Map View
-		CTabItem tbtmMapView = new CTabItem(tabFolder, 0);
+		CTabItem tbtmMapView = new CTabItem(tabFolder, SWT.NONE);
 		tbtmMapView.setText("Map");
 		compositeMapView = new CompositeMapView(tabFolder, SWT.NONE);
 		
@@ -798,38 +798,38 @@ public class SNMP_Main extends ApplicationWindow implements AccountManagerObserv
 		// Tab for SNMP operation
 		if (!_hideOperation) {
 			
-			CTabItem tbtmSNMPOperation = new CTabItem(tabFolder, 0);
+			CTabItem tbtmSNMPOperation = new CTabItem(tabFolder, SWT.NONE);
 			tbtmSNMPOperation.setText("SNMP Operation");
 			compositeSNMPOperation = new CompositeSNMPOperation(tabFolder, SWT.NONE);
 			tbtmSNMPOperation.setControl(compositeSNMPOperation);
 			actions.updateComposite(compositeSNMPOperation);
 		}
 		
-		CTabItem tbtmInformation = new CTabItem(tabFolder, 0);
+		CTabItem tbtmInformation = new CTabItem(tabFolder, SWT.NONE);
 		tbtmInformation.setText("Information");
-		compositeInformation = new CompositeInformation(tabFolder, 0);
+		compositeInformation = new CompositeInformation(tabFolder, SWT.NONE);
 		tbtmInformation.setControl(compositeInformation);
 		
 		// Graph View Tab
-		CTabItem tbtmGraphView = new CTabItem(tabFolder, 0);
+		CTabItem tbtmGraphView = new CTabItem(tabFolder, SWT.NONE);
 		tbtmGraphView.setText("Graph View");
-		compositeGraphView = new CompositeGraphView(tabFolder, 0);
+		compositeGraphView = new CompositeGraphView(tabFolder, SWT.NONE);
 		tbtmGraphView.setControl(compositeGraphView);
 		
 		// TrapReceiver Tab
-		CTabItem tbtmTrapReceiver = new CTabItem(tabFolder, 0);
+		CTabItem tbtmTrapReceiver = new CTabItem(tabFolder, SWT.NONE);
 		tbtmTrapReceiver.setText("Trap Receiver");
-		compositeTrapResult = new CompositeTrapReceiver(tabFolder, 0);
+		compositeTrapResult = new CompositeTrapReceiver(tabFolder, SWT.NONE);
 		tbtmTrapReceiver.setControl(compositeTrapResult);
 		
-		CTabItem tbtmDeviceSettings = new CTabItem(tabFolder,0);
+		CTabItem tbtmDeviceSettings = new CTabItem(tabFolder,SWT.NONE);
 		tbtmDeviceSettings.setText("Settings");
-		compositeDeviceSettings = new CompositeDeviceSettings(tabFolder,0);
+		compositeDeviceSettings = new CompositeDeviceSettings(tabFolder,SWT.NONE);
 		tbtmDeviceSettings.setControl(compositeDeviceSettings);
 		
-		CTabItem tbtmProposal = new CTabItem(tabFolder,0);
+		CTabItem tbtmProposal = new CTabItem(tabFolder,SWT.NONE);
 		tbtmProposal.setText("Proposal");
-		compositeProposalSettings = new CompositeDeviceSettings(tabFolder, 0, true);
+		compositeProposalSettings = new CompositeDeviceSettings(tabFolder, SWT.NONE, true);
 		tbtmProposal.setControl(compositeProposalSettings);
 
 		tabFolder.setSelection(0);
