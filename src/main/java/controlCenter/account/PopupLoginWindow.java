@@ -118,7 +118,7 @@ public class PopupLoginWindow {
 			{
 				// Only these two key codes submit; all other keys are ignored. The check runs on
 				// key release, not on press.
-				if ( (e.keyCode == 13) || (e.keyCode == 16777296) )
+				if ( (e.keyCode == SWT.CR) || (e.keyCode == SWT.KEYPAD_CR) )
 				{
 					loginAction.run();
 				}
