@@ -1,6 +1,7 @@
 package controlCenter.map;
 
 import org.eclipse.gef4.zest.core.widgets.Graph;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Composite;
@@ -59,7 +60,7 @@ public class MapGraph extends Graph{
 			this.graphMenu.getItem(i).dispose();
 		}
 		
-		MenuItem detail = new MenuItem(this.graphMenu, 8);
+		MenuItem detail = new MenuItem(this.graphMenu, SWT.PUSH);
 		detail.setText("Detail");
 		detail.addSelectionListener(new SelectionAdapter() {
 			@Override
@@ -75,7 +76,7 @@ public class MapGraph extends Graph{
 			this.graphMenu.getItem(i).dispose();
 		}
 		
-		MenuItem detail = new MenuItem(this.graphMenu, 8);
+		MenuItem detail = new MenuItem(this.graphMenu, SWT.PUSH);
 		detail.setText("Detail");
 		detail.addSelectionListener(new SelectionAdapter() {
 			@Override
