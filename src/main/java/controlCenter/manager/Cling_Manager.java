@@ -75,15 +75,15 @@ public class Cling_Manager {
 		@Override
 		public void offline(final BasicClass deviceClass) {
 			// Use the stored device entry with the same MAC
-			final BasicClass deviceClass2 = deviceClass != null ? new XMLDevice().findFirstDevice("MAC", deviceClass.mac) : null;
+			final BasicClass storedDevice = deviceClass != null ? new XMLDevice().findFirstDevice("MAC", deviceClass.mac) : null;
 			// The counts refresh even when deviceClass is null or no stored entry matches.
 			Display.getDefault().asyncExec(new Runnable() {
 				@Override
 				public void run() {
 					updateUI();
-					if (deviceClass2 != null) {
-						deviceClass2.status = APStatus.Offline.toString();
-						SNMP_Main.supervisor.updateDevice(deviceClass2);
+					if (storedDevice != null) {
+						storedDevice.status = APStatus.Offline.toString();
+						SNMP_Main.supervisor.updateDevice(storedDevice);
 					}
 				}
 			});
