@@ -153,7 +153,7 @@ public class CompositeDeviceSettings extends Composite implements DisposeListene
 		tabSettingsFolder.setFont(AMITTools.getProperFont(getDisplay(), AMITTools.FontSize_Content, SWT.NONE));						
 		tabSettingsFolder.setBackground(new Color[]{SWTResourceManager.getColor(SWT.COLOR_WHITE), SWTResourceManager.getColor(SWT.COLOR_GRAY)},
 				new int[]{100}, true);
-		tabSettingsFolder.setSelectionBackground(Display.getCurrent().getSystemColor(35));
+		tabSettingsFolder.setSelectionBackground(Display.getCurrent().getSystemColor(SWT.COLOR_TITLE_INACTIVE_BACKGROUND_GRADIENT));
 		FormData fd_tabSettingsFolder = new FormData();
 		fd_tabSettingsFolder.top = new FormAttachment(0, 0);
 		fd_tabSettingsFolder.left = new FormAttachment(0, 0);
