@@ -145,9 +145,9 @@ class ProposalSendThread extends Thread
                     ProposalParser pParser = null;
                     String[] proposalStr = null;
 
-                    for(String str : proposalPathList)
+                    for(String path : proposalPathList)
                     {
-                        pParser = new ProposalParser(str);
+                        pParser = new ProposalParser(path);
                         pParser.parser();
                         // A single proposal can produce several buffer strings. Each one goes out
                         // as a separate SET, in order.
@@ -230,9 +230,9 @@ class ProposalSendThread extends Thread
         }
     }
 
-    public void addProposalPath(String str)
+    public void addProposalPath(String path)
     {
-        this.proposalPathList.add(str);
+        this.proposalPathList.add(path);
     }
 
     public void addDevice(BasicClass device)
