@@ -284,7 +284,6 @@ public class PopupFileNameInputWindow {
 		pattern = Pattern.compile(FILENAME_PATTERN, Pattern.CASE_INSENSITIVE | Pattern.COMMENTS | Pattern.UNICODE_CASE);
 		matcher = pattern.matcher(text);
 		// matches() requires the whole string to fit the pattern, not just a prefix.
-		boolean isMatch = matcher.matches();
-		return isMatch;
+		return matcher.matches();
     }
 }
