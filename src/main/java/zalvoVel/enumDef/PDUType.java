@@ -1,18 +1,20 @@
 package zalvoVel.enumDef;
 
+import org.snmp4j.PDU;
+
 public enum PDUType {
 	
 	// Values are the PDU tag bytes (0xa0..0xa8) as signed bytes
-	GET(-96),
-	SET(-93),
-	GETNEXT(-95),
-	GETBULK(-91),
-	INFORM(-90),
+	GET(PDU.GET),
+	SET(PDU.SET),
+	GETNEXT(PDU.GETNEXT),
+	GETBULK(PDU.GETBULK),
+	INFORM(PDU.INFORM),
 	//设备回复的消息
-	RESPONSE(-94),
-	TRAP(-89),
-	V1TRAP(-92),
-	REPORT(-88);
+	RESPONSE(PDU.RESPONSE),
+	TRAP(PDU.TRAP),
+	V1TRAP(PDU.V1TRAP),
+	REPORT(PDU.REPORT);
 
 	private PDUType(int v){
 		value = v;
@@ -28,23 +30,23 @@ public enum PDUType {
 	 */
 	public static PDUType valueOf(int i) {
 		switch (i) {
-		case -96:
+		case PDU.GET:
 			return PDUType.GET;
-		case -95:
+		case PDU.GETNEXT:
 			return PDUType.GETNEXT;
-		case -94:
+		case PDU.RESPONSE:
 			return PDUType.RESPONSE;
-		case -93:
+		case PDU.SET:
 			return PDUType.SET;
-		case -92:
+		case PDU.V1TRAP:
 			return PDUType.V1TRAP;
-		case -91:
+		case PDU.GETBULK:
 			return PDUType.GETBULK;
-		case -90:
+		case PDU.INFORM:
 			return PDUType.INFORM;
-		case -89:
+		case PDU.TRAP:
 			return PDUType.TRAP;
-		case -88:
+		case PDU.REPORT:
 			return PDUType.REPORT;
 		default:
 			return null;
