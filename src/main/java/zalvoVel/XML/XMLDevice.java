@@ -196,102 +196,102 @@ public class XMLDevice extends XMLBasic
 		
 		// Each row is a tag name followed by its attribute and text values.
 		ArrayList<ArrayList<String>> Content = super.loadXML();
-		BasicClass devElement = null;
-		for (ArrayList<String> ToPath : Content)
+		BasicClass device = null;
+		for (ArrayList<String> row : Content)
 		{
 			// Each Device row starts a new record. The record built so far is added first, so rows
 			// keep their file order.
-			if (ToPath.get(0).equals(Device))
+			if (row.get(0).equals(Device))
 			{
-				if (devElement != null)
-					DeviceList.add(devElement);
-				devElement = new BasicClass();
-				devElement.deviceName = ToPath.get(1);
+				if (device != null)
+					DeviceList.add(device);
+				device = new BasicClass();
+				device.deviceName = row.get(1);
 			}
-			else if (ToPath.get(0).equals(Address))
+			else if (row.get(0).equals(Address))
 			{
 				// Every row other than Device fills the current record, so the data must have a
 				// Device row before its child rows.
-				devElement.address = ToPath.get(1);
+				device.address = row.get(1);
 			}
-			else if (ToPath.get(0).equals(Port))
+			else if (row.get(0).equals(Port))
 			{
-				devElement.port = ToPath.get(1);
+				device.port = row.get(1);
 			}
-			else if (ToPath.get(0).equals(ReadCommunity))
+			else if (row.get(0).equals(ReadCommunity))
 			{
-				devElement.readCommunity = ToPath.get(1);
+				device.readCommunity = row.get(1);
 			}
-			else if (ToPath.get(0).equals(WriteCommunity))
+			else if (row.get(0).equals(WriteCommunity))
 			{
-				devElement.writeCommunity = ToPath.get(1);
+				device.writeCommunity = row.get(1);
 			}
-			else if (ToPath.get(0).equals(SNMPVersion))
+			else if (row.get(0).equals(SNMPVersion))
 			{
 				// An SNMPVersion row carries the Available attribute at index 1 and the element
 				// text at index 2. add() and edit() write it in that same order.
-				devElement.availableVersion = ToPath.get(1);
-				devElement.snmpVersion = ToPath.get(2);
+				device.availableVersion = row.get(1);
+				device.snmpVersion = row.get(2);
 			}
-			else if (ToPath.get(0).equals(USMUser))
+			else if (row.get(0).equals(USMUser))
 			{
 				// Optional tags may come back with no value entry. The size check leaves the field
 				// at its BasicClass default.
-				if (ToPath.size() > 1)
-					devElement.usmUser = ToPath.get(1);
+				if (row.size() > 1)
+					device.usmUser = row.get(1);
 			}
-			else if (ToPath.get(0).equals(SecurityLevel))
+			else if (row.get(0).equals(SecurityLevel))
 			{
-				devElement.securityLevel = ToPath.get(1);
+				device.securityLevel = row.get(1);
 			}
-			else if (ToPath.get(0).equals(AuthAlgorithm))
+			else if (row.get(0).equals(AuthAlgorithm))
 			{
-				devElement.authAlgorithm = ToPath.get(1);
+				device.authAlgorithm = row.get(1);
 			}
-			else if (ToPath.get(0).equals(AuthPassword))
+			else if (row.get(0).equals(AuthPassword))
 			{
-				if (ToPath.size() > 1)
-					devElement.authPassword = ToPath.get(1);
+				if (row.size() > 1)
+					device.authPassword = row.get(1);
 			}
-			else if (ToPath.get(0).equals(PrivacyAlgorithm))
+			else if (row.get(0).equals(PrivacyAlgorithm))
 			{
-				devElement.privacyAlgorithm = ToPath.get(1);
+				device.privacyAlgorithm = row.get(1);
 			}
-			else if (ToPath.get(0).equals(PrivacyPassword))
+			else if (row.get(0).equals(PrivacyPassword))
 			{
-				if (ToPath.size() > 1)
-					devElement.privacyPassword = ToPath.get(1);
+				if (row.size() > 1)
+					device.privacyPassword = row.get(1);
 			}
-			else if (ToPath.get(0).equals(ContextName))
+			else if (row.get(0).equals(ContextName))
 			{
-				if (ToPath.size() > 1)
-					devElement.contextName = ToPath.get(1);
+				if (row.size() > 1)
+					device.contextName = row.get(1);
 			}
-			else if (ToPath.get(0).equals(Group))
+			else if (row.get(0).equals(Group))
 			{
-				if (ToPath.size() > 1)
-					devElement.group = ToPath.get(1);
+				if (row.size() > 1)
+					device.group = row.get(1);
 			}
-			else if (ToPath.get(0).equals(MAC))
+			else if (row.get(0).equals(MAC))
 			{
-				if (ToPath.size() > 1)
-					devElement.mac = ToPath.get(1);
+				if (row.size() > 1)
+					device.mac = row.get(1);
 			}
-			else if (ToPath.get(0).equals(Model))
+			else if (row.get(0).equals(Model))
 			{
-				if (ToPath.size() > 1)
-					devElement.model = ToPath.get(1);
+				if (row.size() > 1)
+					device.model = row.get(1);
 			}
-			else if (ToPath.get(0).equals(Black))
+			else if (row.get(0).equals(Black))
 			{
-				if (ToPath.size() > 1)
-					devElement.black = Boolean.valueOf(ToPath.get(1));
+				if (row.size() > 1)
+					device.black = Boolean.valueOf(row.get(1));
 			}
 		}
 		// Adds the last record, because the loop only adds a record when the next Device row
 		// starts.
-		if (devElement != null)
-			DeviceList.add(devElement);
+		if (device != null)
+			DeviceList.add(device);
 		
 		return DeviceList;
 	}
