@@ -137,7 +137,7 @@ public class TrapMessage {
 		long sec = ((pduV1Timestamp * 10) - (day * dd) - (hour * hh) - (min * mi)) / ss;
 		long msec = (pduV1Timestamp * 10) - (day * dd) - (hour * hh) - (min * mi) - (sec * ss);
 
-		this.v1Timestamp = String.valueOf(String.format("%1$d Day : %2$d Hour : %3$d Min : %4$d Sec : %5$d Msec", day, hour, min, sec, msec));
+		this.v1Timestamp = String.format("%1$d Day : %2$d Hour : %3$d Min : %4$d Sec : %5$d Msec", day, hour, min, sec, msec);
 	}
 
 	public void setVariableBinding(Vector<? extends VariableBinding> pduVariableBindings) {
@@ -241,7 +241,7 @@ public class TrapMessage {
 		System.out.println(new StringBuilder(DebugLog.getCurrentTimeString(true)).append("Inform response!!!").toString());
 		PDU pdu = event.getPDU();
 		pdu.setErrorIndex(0);
-		pdu.setErrorStatus(0);
+		pdu.setErrorStatus(PDU.noError);
 		pdu.setType(PDU.RESPONSE);
 
 		StatusInformation statusInformation = new StatusInformation();
