@@ -38,10 +38,10 @@ public class TrafficListener extends Thread {
 		case Memory:
 			break;
 		default:
-			if (oid.toString().contains(ifTable)) {
+			if (oid.contains(ifTable)) {
 				this.setName(this.oid);
 			} else {
-				throw new IllegalAccessError(String.format("%1$s not iftable under", oid.toString()));
+				throw new IllegalAccessError(String.format("%1$s not iftable under", oid));
 			}
 			break;
 
