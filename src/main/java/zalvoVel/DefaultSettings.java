@@ -28,7 +28,7 @@ public class DefaultSettings
 	/** SNMPv3 Context名稱 */
 	public String contextName = "";
 	/** SNMP逾時(毫秒) */
-	public int snmpTimeout = 3000;
+	public int snmpTimeout = SNMP4J_AMIT.DEFAULT_TIMEOUT;
 	/** SNMP重試次數 */
-	public int snmpRetries = 1;
+	public int snmpRetries = SNMP4J_AMIT.DEFAULT_RETRIES;
 }
