@@ -39,7 +39,7 @@ public class AMITEXTHeader extends UpnpHeader<String>{
 		StringBuilder AC_AVAIL_IP_start = new StringBuilder();
 		StringBuilder AC_AVAIL_IP_end = new StringBuilder();
 
-		int idx;
+		int octet;
 		for(int i=0; i<4; i++){
 			if(nms[i].equals("255") ){
 				AC_AVAIL_IP_start.append(ips[i]);
@@ -52,14 +52,14 @@ public class AMITEXTHeader extends UpnpHeader<String>{
 				// Partial mask example: octet 100 with mask 192 gives network 64, so the range
 				// starts at 65 when this is the last octet; before the last octet it starts at 64,
 				// and the "1" of the octets after it skips the network address.
-				idx = Integer.parseInt(ips[i]) & Integer.parseInt(nms[i]);
-				AC_AVAIL_IP_start.append(Integer.toString(i == 3 ? idx + 1 : idx));
+				octet = Integer.parseInt(ips[i]) & Integer.parseInt(nms[i]);
+				AC_AVAIL_IP_start.append(Integer.toString(i == 3 ? octet + 1 : octet));
 
 				// broadcast octet of the subnet
-				idx = (Integer.parseInt(ips[i]) | ~Integer.parseInt(nms[i])) & 0xFF;
+				octet = (Integer.parseInt(ips[i]) | ~Integer.parseInt(nms[i])) & 0xFF;
 				// Same example: (100 | ~192) & 0xFF = 127, so the range ends at 126, or at 127
 				// before the last octet.
-				AC_AVAIL_IP_end.append(Integer.toString(i == 3 ? idx - 1 : idx));
+				AC_AVAIL_IP_end.append(Integer.toString(i == 3 ? octet - 1 : octet));
 			}
 			AC_AVAIL_IP_start.append(".");
 			AC_AVAIL_IP_end.append(".");
