@@ -27,7 +27,7 @@ public class AMITRetrieveRemoteDescriptors extends RetrieveRemoteDescriptors {
 	/**
 	 * Keyed by descriptor URL host and shared by all instances.
 	 */
-	private static final HashMap<String, AMITRetrieveRemoteDescriptors> activeRetrievals_Add = new HashMap<String, AMITRetrieveRemoteDescriptors>();
+	private static final HashMap<String, AMITRetrieveRemoteDescriptors> activeRetrievalsByHost = new HashMap<String, AMITRetrieveRemoteDescriptors>();
 	
 	public AMITRetrieveRemoteDescriptors(UpnpService upnpService, RemoteDevice rd, boolean isRootDevice, boolean isAMITDevice) {
 		super(upnpService, rd);
@@ -50,20 +50,20 @@ public class AMITRetrieveRemoteDescriptors extends RetrieveRemoteDescriptors {
     @Override
     public void run() {
     	
-    	String deviceURL = rd.getIdentity().getDescriptorURL().getHost(); 
+    	String descriptorHost = rd.getIdentity().getDescriptorURL().getHost(); 
     	// While a host is busy, non-root or non-AMIT requests are dropped. An AMIT root request
     	// stops a non-AMIT retrieval and takes over the host's entry. The check and the put are
     	// one step for all retrievals, which run on several threads.
-    	synchronized (activeRetrievals_Add) {
-    		if(activeRetrievals_Add.containsKey(deviceURL)){
+    	synchronized (activeRetrievalsByHost) {
+    		if(activeRetrievalsByHost.containsKey(descriptorHost)){
     			if(isRootDevice()==false){
     				return;
     			}
     			if(isAMIT()==false){
     				return;
     			}else{
-    				if(activeRetrievals_Add.get(deviceURL).isAMIT()==false){
-    					activeRetrievals_Add.get(deviceURL).Stop();
+    				if(activeRetrievalsByHost.get(descriptorHost).isAMIT()==false){
+    					activeRetrievalsByHost.get(descriptorHost).Stop();
     				}else{
     					return;
     				}
@@ -71,7 +71,7 @@ public class AMITRetrieveRemoteDescriptors extends RetrieveRemoteDescriptors {
     		} 
     		// Nothing to fetch if the device is already registered.
     		if (getUpnpService().getRegistry().getRemoteDevice(rd.getIdentity().getUdn(), true) != null) return;
-    		activeRetrievals_Add.put(deviceURL, this);
+    		activeRetrievalsByHost.put(descriptorHost, this);
     	}
 
         try {
@@ -80,8 +80,8 @@ public class AMITRetrieveRemoteDescriptors extends RetrieveRemoteDescriptors {
         finally {
         	// The entry is removed only while it is still this retrieval's: a stopped retrieval
         	// leaves the entry of the one that replaced it.
-        	synchronized (activeRetrievals_Add) {
-                activeRetrievals_Add.remove(deviceURL, this);
+        	synchronized (activeRetrievalsByHost) {
+                activeRetrievalsByHost.remove(descriptorHost, this);
         	}
         }
     }
