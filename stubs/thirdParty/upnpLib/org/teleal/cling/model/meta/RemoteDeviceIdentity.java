@@ -35,8 +35,8 @@ public class RemoteDeviceIdentity extends DeviceIdentity implements AMITSNMP {
 	}
 
 	@Override
-	public void setSNMP_STA(String m) {
-		SNMP_STA = m;
+	public void setSNMP_STA(String snmpSta) {
+		SNMP_STA = snmpSta;
 	}
 
 	@Override
@@ -45,8 +45,8 @@ public class RemoteDeviceIdentity extends DeviceIdentity implements AMITSNMP {
 	}
 
 	@Override
-	public void setMIB_LOCATION(String m) {
-		MIB_LOCATION = m;
+	public void setMIB_LOCATION(String mibLocation) {
+		MIB_LOCATION = mibLocation;
 	}
 
 	@Override
@@ -60,8 +60,8 @@ public class RemoteDeviceIdentity extends DeviceIdentity implements AMITSNMP {
 	}
 
 	@Override
-	public void isMSearch(boolean m) {
-		MSearch = m;
+	public void isMSearch(boolean mSearch) {
+		MSearch = mSearch;
 	}
 
 	@Override
@@ -70,13 +70,13 @@ public class RemoteDeviceIdentity extends DeviceIdentity implements AMITSNMP {
 	}
 
 	@Override
-	public void isMandatoryNotify(boolean m) {
-		MandatoryNotify = m;
+	public void isMandatoryNotify(boolean mandatoryNotify) {
+		MandatoryNotify = mandatoryNotify;
 	}
 
 	@Override
-	public void setMAC(String m) {
-		MAC = m;
+	public void setMAC(String mac) {
+		MAC = mac;
 	}
 
 	@Override
