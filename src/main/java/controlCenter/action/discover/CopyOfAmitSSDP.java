@@ -165,12 +165,12 @@ public class CopyOfAmitSSDP {
 						return ;
 					}
 
-					String SNMPVersion = basicclass.availableVersion;
+					String previousAvailableVersion = basicclass.availableVersion;
 					basicclass.availableVersion = "";
 					// Each set bit of SNMP_STA, from the lowest, enables v1, v2c and v3
-					for (int AWL = 1; AWL <= available.length; AWL++) {
-						if (available[available.length - AWL].equals("1")) {
-							switch (AWL) {
+					for (int bit = 1; bit <= available.length; bit++) {
+						if (available[available.length - bit].equals("1")) {
+							switch (bit) {
 							case 1:
 								basicclass.snmpVersion = zalvoVel.enumDef.SNMPVersion.v1
 								.toString();
@@ -205,7 +205,7 @@ public class CopyOfAmitSSDP {
 							return;
 
 						}
-						if (!SNMPVersion.equals(basicclass.availableVersion)) {
+						if (!previousAvailableVersion.equals(basicclass.availableVersion)) {
 							XMLAdd(available,basicclass);
 						} else {//normal add
 							XMLAdd(available,basicclass);
@@ -422,9 +422,9 @@ public class CopyOfAmitSSDP {
 				String[] available = Integer.toBinaryString(SNMP_STA).split("");
 				String availableVersion = "";
 
-				for (int AWL = 1; AWL <= available.length; AWL++) {
-					if (available[available.length - AWL].equals("1")) {
-						switch (AWL) {
+				for (int bit = 1; bit <= available.length; bit++) {
+					if (available[available.length - bit].equals("1")) {
+						switch (bit) {
 						case 1:
 							availableVersion = 	zalvoVel.enumDef.SNMPVersion.v1.toString();
 							break;
