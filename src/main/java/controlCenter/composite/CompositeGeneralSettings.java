@@ -829,7 +829,7 @@ public class CompositeGeneralSettings extends Composite implements UISettings{
 			// Keys drop the ".1.3.6.1.4.1." prefix, so ".1.3.6.1.4.1.9.2.1" becomes "9.2.1". Table
 			// settings all share the empty key.
 			if(!SNMPSetting.isTable(setting))
-		    	oid += setting.getOID().substring(".1.3.6.1.4.1.".length(), setting.getOID().length());
+		    	oid += setting.getOID().substring(ProposalParser.OID_PREFIX.length(), setting.getOID().length());
 		    
 			String[] value = new String[3];	//[oid.address, dataType, value]
 			// Entries are stored as "oid type value" separated by single spaces. An existing entry
