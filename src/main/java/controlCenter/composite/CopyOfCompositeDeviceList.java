@@ -110,7 +110,7 @@ public class CopyOfCompositeDeviceList extends Composite {
 				apListTableProvider.addElement(device);
 			}
 		}
-		SNMP_Main.cling_Manager.amitSSDP.setTableViewer(apListTableProvider);
+		SNMP_Main.cling_Manager.amitSSDP.setTableProvider(apListTableProvider);
 		tableViewer.addSelectionChangedListener(tableSelectionChangedListener);
 		
 		//Table: status of the APs. Column 0 stays empty, see APListStatusTableProvider.
@@ -147,7 +147,7 @@ public class CopyOfCompositeDeviceList extends Composite {
 		addDisposeListener(new DisposeListener() {
 			@Override
 			public void widgetDisposed(DisposeEvent e) {
-				SNMP_Main.cling_Manager.amitSSDP.setTableViewer(null);
+				SNMP_Main.cling_Manager.amitSSDP.setTableProvider(null);
 				SNMP_Main.supervisor.setAPListTableProvider(null);
 			}
 		});

@@ -122,7 +122,7 @@ public class CopyOfAmitSSDP {
 		}
 	}
 
-	public void setTableViewer(APListTableProvider apListTableProvider) {
+	public void setTableProvider(APListTableProvider apListTableProvider) {
 		this.apListTableProvider = apListTableProvider;
 	}
 
