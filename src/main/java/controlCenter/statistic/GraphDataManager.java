@@ -177,8 +177,7 @@ public class GraphDataManager implements SNMPObserver {
 		// ArrayList.clone is shallow: the list is new, but the entries are shared. It is taken
 		// under the lock that the device list's adds and removes hold.
 		synchronized (apsList) {
-			final ArrayList<GraphBasicClass> output = (ArrayList<GraphBasicClass>) apsList.clone();
-			return output;
+			return (ArrayList<GraphBasicClass>) apsList.clone();
 		}
 	}
 
@@ -468,7 +467,7 @@ public class GraphDataManager implements SNMPObserver {
 			int row = 0;
 			for (int i = 0; i < apsList.size(); i++) {
 				for (int j = 0; j < apsList.get(i).getClientCount(); j++) {
-					GraphBasicClient client = (GraphBasicClient) apsList.get(i).getClientList().get(j);
+					GraphBasicClient client = apsList.get(i).getClientList().get(j);
 					output[row][0] = client.mac;
 					output[row][1] = client.getSSID();
 					output[row][2] = apsList.get(i).deviceName;
