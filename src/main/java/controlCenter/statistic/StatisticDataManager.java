@@ -177,7 +177,7 @@ public class StatisticDataManager implements GraphDataObserver {
 						// Bytes become megabits (1024-based), then are divided by the refresh
 						// period in seconds. For example, 2,621,440 bytes in 10 s gives 2.5 × 8 =
 						// 20 Mb, which is 2 Mb/s.
-						double ap_Traffic_Input = (double)copyOfAPsList.get(i).fetchTrafficChange() / 1024.0 / 1024.0 * 8;	
+						double ap_Traffic_Input = copyOfAPsList.get(i).fetchTrafficChange() / 1024.0 / 1024.0 * 8;	
 						
 						graphDataList_AP.get(i)[0].addValue(0, ap_Traffic_Input / GraphDataManager.getDefault().getRefreshTime());
 						
@@ -185,11 +185,11 @@ public class StatisticDataManager implements GraphDataObserver {
 						// lines 0 to 7.
 						for(int j = 0 ; j < 16 ; j++) {
 							if(j < 8) {
-								double vap_24G_Input = (double) copyOfAPsList.get(i).fetchVAPTrafficChange(j) / 1024.0 / 1024.0 * 8;	
+								double vap_24G_Input = copyOfAPsList.get(i).fetchVAPTrafficChange(j) / 1024.0 / 1024.0 * 8;	
 								graphDataList_AP.get(i)[1].addValue(j, vap_24G_Input / GraphDataManager.getDefault().getRefreshTime());
 	
 							} else {
-								double vap_5G_Input = (double) copyOfAPsList.get(i).fetchVAPTrafficChange(j) / 1024.0 / 1024.0 * 8;	
+								double vap_5G_Input = copyOfAPsList.get(i).fetchVAPTrafficChange(j) / 1024.0 / 1024.0 * 8;	
 								graphDataList_AP.get(i)[2].addValue(j-8, vap_5G_Input / GraphDataManager.getDefault().getRefreshTime());
 
 							}
