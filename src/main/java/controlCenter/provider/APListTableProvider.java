@@ -235,7 +235,7 @@ public class APListTableProvider extends LabelProvider
 							BasicClass part = (BasicClass) element;
 							return part.deviceName;
 						} else if (element instanceof String) {
-							return (String) element;
+							return element;
 						}
 					}
 					case MAC : {
@@ -278,7 +278,7 @@ public class APListTableProvider extends LabelProvider
 			
 			xmlDevice.edit((BasicClass) tableItem.getData(), newPart);
 			for(int i=0;i<elements.size();i++) {
-				if(elements.get(i).equals((BasicClass)tableItem.getData())) {
+				if(elements.get(i).equals(tableItem.getData())) {
 					updateItme(newPart, i);
 					tableViewer.setInput(tableViewer.getInput());
 					break;
