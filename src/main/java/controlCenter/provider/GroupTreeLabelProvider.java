@@ -15,6 +15,7 @@ import org.eclipse.jface.viewers.ITableColorProvider;
 import org.eclipse.jface.viewers.ITableFontProvider;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
@@ -152,11 +153,11 @@ public class GroupTreeLabelProvider extends LabelProvider
 	public Color getBackground(Object element, int columnIndex) {
 		// Each row kind gets its own fixed colour, so tree, group and device rows stand apart.
 		if (element instanceof TreeGroup) {
-			return SWTResourceManager.getColor(32);
+			return SWTResourceManager.getColor(SWT.COLOR_TITLE_BACKGROUND_GRADIENT);
 		} else if (element instanceof DevicesGroup) {
-			return SWTResourceManager.getColor(34);
+			return SWTResourceManager.getColor(SWT.COLOR_TITLE_INACTIVE_BACKGROUND);
 		} else if (element instanceof Devices) {
-			return SWTResourceManager.getColor(33);
+			return SWTResourceManager.getColor(SWT.COLOR_TITLE_INACTIVE_FOREGROUND);
 		} 
 		return null;
 	}
