@@ -54,18 +54,18 @@ public class GroupTreeLabelProvider extends LabelProvider
 
 		// Every element must implement TreeGroupInterface, or the cast throws. Devices show their
 		// address, and anything else shows its name.
-		TreeGroupInterface initialRoot = (TreeGroupInterface) element;
+		TreeGroupInterface node = (TreeGroupInterface) element;
 
 		// what kind of attached device
 		if (element instanceof DevicesGroup) {
-			return initialRoot.getName();
+			return node.getName();
 
 		} else if (element instanceof Devices) {
 			macDevice = (Devices) element;
 			return macDevice.getAddress();
 		} else {
 
-			return initialRoot.getName();
+			return node.getName();
 		}
 
 	}
@@ -111,13 +111,13 @@ public class GroupTreeLabelProvider extends LabelProvider
 	public String getColumnText(Object element, int columnIndex) {
 		// Column 0 shows a device's address and column 1 its device name. Group rows repeat their
 		// name in both, and any other column shows the name.
-		TreeGroupInterface initialRoot = (TreeGroupInterface) element;
+		TreeGroupInterface node = (TreeGroupInterface) element;
 		switch (columnIndex) {
 		case 0:
 			if (element instanceof TreeGroup) {
-				return initialRoot.getName();
+				return node.getName();
 			} else if (element instanceof DevicesGroup) {
-				return initialRoot.getName();
+				return node.getName();
 			} else if (element instanceof Devices) {
 				Devices part = (Devices) element;
 				return part.getAddress();
@@ -125,16 +125,16 @@ public class GroupTreeLabelProvider extends LabelProvider
 			return null;
 		case 1:
 			if (element instanceof TreeGroup) {
-				return initialRoot.getName();
+				return node.getName();
 			} else if (element instanceof DevicesGroup) {
-				return initialRoot.getName();
+				return node.getName();
 			} else if (element instanceof Devices) {
 				Devices part = (Devices) element;
 				return part.getDeviceName();
 			}
 			return null;
 		default:
-			return initialRoot.getName();
+			return node.getName();
 		}
 	}
 
