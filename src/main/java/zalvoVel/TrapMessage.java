@@ -238,7 +238,7 @@ public class TrapMessage {
 	}
 
 	private void informResponse(CommandResponderEvent event) {
-		System.out.println(new StringBuilder(DebugLog.getCurrentTimeString(true)).append("Inform response!!!").toString());
+		System.out.println(DebugLog.getCurrentTimeString(true) + "Inform response!!!");
 		PDU pdu = event.getPDU();
 		pdu.setErrorIndex(0);
 		pdu.setErrorStatus(PDU.noError);
@@ -250,7 +250,7 @@ public class TrapMessage {
 					event.getMessageProcessingModel(), event.getSecurityModel(), event.getSecurityName(), event.getSecurityLevel(),
 					pdu, event.getMaxSizeResponsePDU(), event.getStateReference(), statusInformation);
 		} catch (MessageException e) {
-			System.err.println(new StringBuilder(DebugLog.getCurrentTimeString(true)).append("Error while sending response: ").append(e.getMessage()).toString());
+			System.err.println(DebugLog.getCurrentTimeString(true) + "Error while sending response: " + e.getMessage());
 			LogFactory.getLogger(SnmpRequest.class).error(e);
 		}
 	}

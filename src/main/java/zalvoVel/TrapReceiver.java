@@ -75,8 +75,8 @@ public abstract class TrapReceiver implements CommandResponder {
 			snmp.close();
 			threadPool.stop();
 
-			System.out.println(new StringBuilder(DebugLog.getCurrentTimeString(false))
-					.append(String.format("Trap Listener(%1$s) close!", abstractTransportMapping.getListenAddress())).toString());
+			System.out.println(DebugLog.getCurrentTimeString(false)
+					+ String.format("Trap Listener(%1$s) close!", abstractTransportMapping.getListenAddress()));
 		}
 	}
 
@@ -101,8 +101,8 @@ public abstract class TrapReceiver implements CommandResponder {
 					if (target != null) {
 						target.updateAllTrafficData(total, total24, total50);
 					} else {
-						System.out.println(new StringBuilder(DebugLog.getCurrentTimeString(false)).append("TrapReceiver warning: get unknow ap trap from ")
-								.append(trapMessage.getSourceIP()).toString());
+						System.out.println(DebugLog.getCurrentTimeString(false) + "TrapReceiver warning: get unknow ap trap from "
+								+ trapMessage.getSourceIP());
 					}
 				}
 			};

@@ -284,12 +284,12 @@ public class CopyOfAmitSSDP {
 							XMLAdd(available,basicclass);
 					
 						}catch (IllegalAccessError e) {
-							System.out.println(new StringBuilder(AMITTools.getCurrentTimeString(false)).append(
-									String.format(exceptionLog + "(%2$s)%1$s", e.getMessage(),snmp4j.AgentIP)));
+							System.out.println(AMITTools.getCurrentTimeString(false) +
+									String.format(exceptionLog + "(%2$s)%1$s", e.getMessage(),snmp4j.AgentIP));
 							return;
 						} catch (Exception e) {
-							System.out.println(new StringBuilder(AMITTools.getCurrentTimeString(false)).append(
-									String.format(exceptionLog + "(%2$s)%1$s", e.getMessage(),snmp4j.AgentIP)));
+							System.out.println(AMITTools.getCurrentTimeString(false) +
+									String.format(exceptionLog + "(%2$s)%1$s", e.getMessage(),snmp4j.AgentIP));
 							return;
 						}
 					}
@@ -408,7 +408,7 @@ public class CopyOfAmitSSDP {
 							GraphDataManager.getDefault().updateAliveInformationForMACinCling(rdi.getMAC(), true);
 						} else {
 							// The descriptor URL has no host
-							System.out.println(new StringBuilder(AMITTools.getCurrentTimeString(false)).append(this.getClass()).append( " Update alive information error: null input!?"));
+							System.out.println(AMITTools.getCurrentTimeString(false) + this.getClass() + " Update alive information error: null input!?");
 						}
 
 					}
@@ -458,8 +458,8 @@ public class CopyOfAmitSSDP {
 							SNMP_Main.supervisor.updateDevice(Newbasicclass);
 						}
 						else
-							System.err.println(new StringBuilder(AMITTools.getCurrentTimeString(true)).append(
-									basicclass.deviceName+" availableVersion edit error!"));
+							System.err.println(AMITTools.getCurrentTimeString(true) +
+									basicclass.deviceName+" availableVersion edit error!");
 					}
 				}
 				
